@@ -1,0 +1,11 @@
+package kbase.struct;
+
+public class  CONFIG_PARAM {     
+    public kbase.struct.MemOpt memParam;
+    public int  m_nBTreeBuf, m_nRecordBuf, m_nDataFileBuf, m_IsCreateSysTable, m_IsFixDatabase;
+
+	/**
+	 * This field has package access, so code outside kbase.struct cannot read it.
+	 */
+	int iResult;
+}

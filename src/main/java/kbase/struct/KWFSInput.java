@@ -1,0 +1,9 @@
+package kbase.struct;
+
+public class KWFSInput {
+
+	public String text;
+	public int attr;
+	public String seps;
+	
+}

@@ -1,0 +1,7 @@
+package kbase.struct;
+
+public class KWFSOutput {
+	public int	outstyle;
+	public String outstr;
+	
+}
