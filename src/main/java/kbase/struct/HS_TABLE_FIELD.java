@@ -8,6 +8,7 @@ public class HS_TABLE_FIELD {
 	public String aliasName;//[MAX_BUF_LEN];    //字段别名
 	public String dispName;//[MAX_BUF_LEN]; //字段显示名称
 	public short data ;
+	public short code ;
 	public short index ;           
 	public int specProperty;		/*字段属性*/
 	public int modifiedCount;

@@ -13,8 +13,8 @@ public class TPI_SERVER_SYSTEMINFO {
 	public int lThreadNum				;	/* 服务器当前线程数目 */
 	public int lMaxThreadNum			;	/* 服务器最大线程数目 */
 	public int lBaseID				;	/* 服务器的ID标志 */
-	public int lSysMemory			;	/* 系统物理内存 */
-	public int lAvailableMemory	  ;		/* 系统可用内存 */
+	public long lSysMemory			;	/* 系统物理内存 */
+	public long lAvailableMemory	  ;		/* 系统可用内存 */
 	public int lTableNum		;	/* 系统的表的个数 */
 	public int lViewNum		  ;		/* 系统的视图的个数 */
 	public int lUserCount		;	/* 系统的用户个数 */

@@ -29,6 +29,10 @@ public class TPI_SERVER_SYSTEMINFO_EX {
 	 * This field is no longer used.
 	 */
 	public String	szUsingPort			;				/* 该用法已过期 */
+	public int lVersion;
+	public int lPwdStrength;
+	public int lLoginCrackTimes;
+	public int lLoginLockTime;
 	public String	szReserved			;				/* 保留区 */
 	public int iResult;
 }

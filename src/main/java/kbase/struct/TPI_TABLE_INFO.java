@@ -16,4 +16,6 @@ public class TPI_TABLE_INFO {
 	 * The list starts as null; create it before adding fields.
 	 */
 	public ArrayList<HS_TABLE_FIELD> TableField_ArrayList;
+	public int lTableSize;
+	public int errorCode;
 }
