@@ -9,6 +9,7 @@ import com.sun.jna.ptr.IntByReference;
 import com.sun.jna.ptr.PointerByReference;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 import kbase.struct.BSM_Init_File;
 import kbase.struct.CLA_Init_File;
@@ -475,9 +476,9 @@ public class KBaseClient {
         pInfo.nRecCount = info.nRecCount;
         pInfo.nWaitSecond = info.nWaitSecond;
         pInfo.pszSQL = new WString( info.pszSQL );
-        // Both must be non-null. toCharArray adds no terminating zero.
-        pInfo.szPostfix = info.szPostfix.toCharArray();
-        pInfo.szPrefix = info.szPrefix.toCharArray();
+        // Both must be non-null and are zero-padded to the structure's 16 chars.
+        pInfo.szPostfix = getChararrFromString(info.szPostfix, 16);
+        pInfo.szPrefix = getChararrFromString(info.szPrefix, 16);
         IntByReference pErrorCode = new IntByReference( 0 );
         int nUnicode = 0;
         if (bUnicode == true)
@@ -1072,7 +1073,7 @@ public class KBaseClient {
 		// same for every table.
 		ppTableInfo.lTableSize = KBaseJNA.TPI_TABLE_INFO.Length();
 		
-		ppTableInfo.szTablePath = pTableInfo.szTablePath.toCharArray();
+		ppTableInfo.szTablePath = getChararrFromString(pTableInfo.szTablePath, 256);
 		
 		ppTableInfo.TableHead = new KBaseJNA.HS_TABLE_HEAD();
 		ppTableInfo.TableHead.appendCount = pTableInfo.TableHead.appendCount;
@@ -1087,27 +1088,27 @@ public class KBaseClient {
 		ppTableInfo.TableHead.version = pTableInfo.TableHead.version;
 		ppTableInfo.TableHead.iExtFlag = pTableInfo.TableHead.iExtFlag;
 		ppTableInfo.TableHead.iExtType = pTableInfo.TableHead.iExtType;
-		ppTableInfo.TableHead.createTime = pTableInfo.TableHead.createTime.toCharArray();
+		ppTableInfo.TableHead.createTime = getChararrFromString(pTableInfo.TableHead.createTime, 16);
 		// getBytes() encodes with the platform default charset, so the byte count for non-ASCII
 		// text depends on the JVM's locale.
-		ppTableInfo.TableHead.dump1 = pTableInfo.TableHead.dump1.getBytes();
-		ppTableInfo.TableHead.dump2 = pTableInfo.TableHead.dump2.getBytes();
-		ppTableInfo.TableHead.FileCacheNum = pTableInfo.TableHead.FileCacheNum.getBytes();
-		ppTableInfo.TableHead.modifyTime = pTableInfo.TableHead.modifyTime.toCharArray(); 
-		ppTableInfo.TableHead.tableAliasName = pTableInfo.TableHead.tableAliasName.toCharArray();
-		ppTableInfo.TableHead.tableName = pTableInfo.TableHead.tableName.toCharArray(); 
+		ppTableInfo.TableHead.dump1 = Arrays.copyOf(pTableInfo.TableHead.dump1.getBytes(), 27);
+		ppTableInfo.TableHead.dump2 = Arrays.copyOf(pTableInfo.TableHead.dump2.getBytes(), 40);
+		ppTableInfo.TableHead.FileCacheNum = Arrays.copyOf(pTableInfo.TableHead.FileCacheNum.getBytes(), 9);
+		ppTableInfo.TableHead.modifyTime = getChararrFromString(pTableInfo.TableHead.modifyTime, 16); 
+		ppTableInfo.TableHead.tableAliasName = getChararrFromString(pTableInfo.TableHead.tableAliasName, 128);
+		ppTableInfo.TableHead.tableName = getChararrFromString(pTableInfo.TableHead.tableName, 128); 
 		
-		ppTableInfo.TableHead.tableOwner = pTableInfo.TableHead.tableOwner.toCharArray(); 
-		ppTableInfo.TableHead.tablePassword = pTableInfo.TableHead.tablePassword.toCharArray(); 
+		ppTableInfo.TableHead.tableOwner = getChararrFromString(pTableInfo.TableHead.tableOwner, 16); 
+		ppTableInfo.TableHead.tablePassword = getChararrFromString(pTableInfo.TableHead.tablePassword, 16); 
 		
 		// Every list entry goes into pTableField by index, so the list must not be longer than
 		// that array or the loop throws ArrayIndexOutOfBoundsException.
 		int nFieldCount = pTableInfo.TableField_ArrayList.size();
 		for(int i=0; i<nFieldCount;i++) {
 			ppTableInfo.pTableField[i] = new KBaseJNA.HS_TABLE_FIELD();
-			ppTableInfo.pTableField[i].aliasName = pTableInfo.TableField_ArrayList.get(i).aliasName.toCharArray();
-			ppTableInfo.pTableField[i].dispName = pTableInfo.TableField_ArrayList.get(i).dispName.toCharArray();
-			ppTableInfo.pTableField[i].name = pTableInfo.TableField_ArrayList.get(i).name.toCharArray();
+			ppTableInfo.pTableField[i].aliasName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).aliasName, 64);
+			ppTableInfo.pTableField[i].dispName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).dispName, 48);
+			ppTableInfo.pTableField[i].name = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).name, 64);
 			// data goes above the low four bits and code is added below. For example, data=2 and
 			// code=3 gives 2*16+3=35. A code of 16 or more carries into the data bits, and the sum
 			// is cut to 16 bits by the short cast.
@@ -2221,8 +2222,9 @@ public class KBaseClient {
             }
             KBaseJNA.TPI_VAR_LONGS.ByReference ppCols = new KBaseJNA.TPI_VAR_LONGS.ByReference();
             ppCols.lCount = pCols.lCount;
-            // Same bound as the row copy: pCols.lCount must fit both lData arrays. For example,
-            // cols {3, 5, 10} gives lCount 3.
+            // The columns get an array of their own count (at least one); pCols.lCount must fit
+            // pCols.lData. For example, cols {3, 5, 10} gives lCount 3.
+            ppCols.lData = new int[Math.max(1, ppCols.lCount)];
             for(int i=0;i<ppCols.lCount;i++) {
                 ppCols.lData[i] = pCols.lData[i];
             }
