@@ -56,8 +56,8 @@ public class Example {
         String[][] books = {{"Dream of the Red Chamber", "Cao Xueqin"}, {"Journey to the West", "Wu Cheng'en"}};
         for (String[] book : books) {
             client.KBase_AddNew(hSet);
-            client.KBase_SetFieldValue(hSet, 0, book[0], 0);
-            client.KBase_SetFieldValue(hSet, 1, book[1], 0);
+            client.KBase_SetFieldValue(hSet, 1, book[0], 0);
+            client.KBase_SetFieldValue(hSet, 2, book[1], 0);
             client.KBase_Update(hSet, true);
         }
         client.KBase_CloseRecordSet(hSet);
@@ -65,7 +65,7 @@ public class Example {
         hSet = client.KBase_OpenRecordSet(hCon, "SELECT TITLE, AUTHOR FROM BOOKS", 0, true).rtnInt;
         System.out.println("records: " + client.KBase_GetRecordSetCount(hSet));
         for (client.KBase_MoveFirst(hSet); !client.KBase_IsEOF(hSet); client.KBase_MoveNext(hSet)) {
-            System.out.println(client.KBase_GetFieldValue(hSet, 0).rtnBuf + " | " + client.KBase_GetFieldValue(hSet, 1).rtnBuf);
+            System.out.println(client.KBase_GetFieldValue(hSet, 1).rtnBuf + " | " + client.KBase_GetFieldValue(hSet, 2).rtnBuf);
         }
         client.KBase_CloseRecordSet(hSet);
         client.KBase_CloseCon(hCon);

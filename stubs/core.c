@@ -4,8 +4,9 @@
  * record sets) and the data calls of jobs A1 to A9: errors and the log, connections, SQL, the
  * table list, record sets, field values and their description, adding and editing records.
  * Rules: a record set is opened on "SELECT ... FROM <table>" and serves that table's records (the
- * rest of the SQL is not read); field numbers count from 0; texts are copied into the caller's
- * buffer only when they fit with their zero, else -1107.
+ * rest of the SQL is not read); field numbers and record numbers in a set count from 1, as the
+ * BLOB calls' comments say; a text that doesn't fit the caller's buffer with its zero is cut to
+ * fit and answered -1107.
  */
 #include "kbase_stub.h"
 
@@ -504,7 +505,7 @@ EXPORT int KBase_GetRecordSet(int h, RECORDSET *p) {
     if (!rs || !p) return rs ? ERR_PARAM : ERR_HANDLE;
     p->hQuery.hQueryId = h;
     p->hQuery.nHitCount = p->hQuery.nFreq = rs->n;
-    p->lCurRec = rs->cur;
+    p->lCurRec = rs->cur + 1;
     p->hCon = rs->hCon;
     p->dwOptions = rs->locked;
     return 0;
@@ -566,10 +567,10 @@ EXPORT int KBase_GetRowNativeId(int h, int row) {
     Table *t;
     RecSet *rs = rs_get(h, &t);
     if (!rs) return ERR_HANDLE;
-    return row >= 0 && row < rs->n ? rs->ids[row] : ERR_PARAM;
+    return row > 0 && row <= rs->n ? rs->ids[row - 1] : ERR_PARAM;
 }
 
-/* A new set of the listed records (positions in the set) of another. */
+/* A new set of the listed records (record numbers in the set) of another. */
 EXPORT int KBase_RandomSubSetQuery(int hCon, int h, int *rids, int n, int *phNew) {
     Table *t;
     RecSet *rs = rs_get(h, &t);
@@ -578,7 +579,7 @@ EXPORT int KBase_RandomSubSetQuery(int hCon, int h, int *rids, int n, int *phNew
     RecSet *sub = calloc(1, sizeof(RecSet));
     *sub = (RecSet){.hCon = hCon, .th = rs->th, .sql = wdup(rs->sql)};
     for (int i = 0; i < n; i++)
-        if (rids[i] >= 0 && rids[i] < rs->n) rs_add(sub, rs->ids[rids[i]]);
+        if (rids[i] > 0 && rids[i] <= rs->n) rs_add(sub, rs->ids[rids[i] - 1]);
     *phNew = h_new(K_SET, sub);
     return sub->n;
 }
@@ -598,7 +599,7 @@ static int value_of(int h, int col, const wchar_t *name, int lastseg, WBuf *out)
     Table *t;
     RecSet *rs = rs_get(h, &t);
     if (!rs) return ERR_HANDLE;
-    if (name) col = table_field(t, name);
+    col = name ? table_field(t, name) : col - 1;
     Rec *r = rs_rec(rs, t);
     if (col < 0 || col >= t->nf || !r) return ERR_PARAM;
     const wchar_t *v = r->c[col].s ? r->c[col].s : L"";
@@ -663,7 +664,7 @@ EXPORT int KBase_GetFieldInfo(int h, HS_TABLE_FIELD *f) {
 
 static HS_TABLE_FIELD *field_of(int h, int col, const wchar_t *name) {
     Table *t = set_table(h);
-    if (t && name) col = table_field(t, name);
+    col = t && name ? table_field(t, name) : col - 1;
     return t && col >= 0 && col < t->nf ? &t->f[col] : NULL;
 }
 
@@ -688,7 +689,7 @@ EXPORT int KBase_GetFieldIndex(int hCon, const wchar_t *table, const wchar_t *fi
     Table *t = table_find(table);
     if (!t) return ERR_NOTABLE;
     int i = table_field(t, field);
-    return i < 0 ? ERR_PARAM : i;
+    return i < 0 ? ERR_PARAM : i + 1;
 }
 
 EXPORT int KBase_GetFieldType(int h, int col, int *ptype) {
@@ -781,7 +782,7 @@ static int set_value(int h, int col, const wchar_t *name, const wchar_t *v) {
     int e;
     RecSet *rs = writable(h, &t, &e);
     if (!rs) return e;
-    if (name) col = table_field(t, name);
+    col = name ? table_field(t, name) : col - 1;
     if (rs->mode == M_NONE || col < 0 || col >= t->nf || !v) return ERR_PARAM;
     free(rs->pend[col].s);
     rs->pend[col].s = wdup(v);
@@ -841,7 +842,7 @@ EXPORT int KBase_Delete(int h) {
     return 0;
 }
 
-/* Deletes the listed positions of the set; answers how many went. */
+/* Deletes the listed record numbers of the set; answers how many went. */
 EXPORT int KBase_Deletes(int h, int n, int *pos) {
     Table *t;
     int e, done = 0;
@@ -849,7 +850,7 @@ EXPORT int KBase_Deletes(int h, int n, int *pos) {
     if (!rs) return e;
     if (!pos || n < 0) return ERR_PARAM;
     int *ids = malloc((n ? n : 1) * sizeof(int));
-    for (int i = 0; i < n; i++) ids[i] = pos[i] >= 0 && pos[i] < rs->n ? rs->ids[pos[i]] : 0;
+    for (int i = 0; i < n; i++) ids[i] = pos[i] > 0 && pos[i] <= rs->n ? rs->ids[pos[i] - 1] : 0;
     for (int i = 0; i < n; i++)
         for (int p = 0; ids[i] && p < rs->n; p++)
             if (rs->ids[p] == ids[i]) { delete_at(rs, t, p); done++; break; }
@@ -857,7 +858,7 @@ EXPORT int KBase_Deletes(int h, int n, int *pos) {
     return done;
 }
 
-/* hQueryId is a record-set handle (KBase_GetRecordSet), vRow positions in it; the data holds one
+/* hQueryId is a record-set handle (KBase_GetRecordSet), vRow record numbers in it; the data holds one
  * value, or with several fields their values separated by tabs. */
 static int bulk_set(int hCon, TPI_BULK_SET_RECORD *q, int ncols, const int *cols, TPI_DATA *d) {
     Table *t;
@@ -872,9 +873,9 @@ static int bulk_set(int hCon, TPI_BULK_SET_RECORD *q, int ncols, const int *cols
     int done = 0;
     for (int i = 0; i < q->vRow.lCount; i++) {
         int p = q->vRow.lData[i];
-        Rec *r = p >= 0 && p < rs->n ? table_rec(t, rs->ids[p]) : NULL;
-        for (int c = 0; r && c < ncols; c++)
-            if (cols[c] >= 0 && cols[c] < t->nf && vals[c]) { free(r->c[cols[c]].s); r->c[cols[c]].s = wdup(vals[c]); }
+        Rec *r = p > 0 && p <= rs->n ? table_rec(t, rs->ids[p - 1]) : NULL;
+        for (int c = 0, f; r && c < ncols; c++)
+            if ((f = cols[c] - 1) >= 0 && f < t->nf && vals[c]) { free(r->c[f].s); r->c[f].s = wdup(vals[c]); }
         done += r != NULL;
     }
     free(vals);

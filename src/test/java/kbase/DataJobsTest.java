@@ -146,7 +146,7 @@ public class DataJobsTest {
         int s = c.KBase_OpenRecordSet(h, "SELECT * FROM " + t, 0, true).rtnInt;
         assertEquals(3, c.KBase_GetRecordSetCount(s));
         assertTrue(c.KBase_MoveLast(s));
-        assertEquals("r2", c.KBase_GetFieldValue(s, 0).rtnBuf);
+        assertEquals("r2", c.KBase_GetFieldValue(s, 1).rtnBuf);
         assertTrue(c.KBase_Move(s, -2));
         assertFalse(c.KBase_MovePrev(s));
         assertTrue(c.KBase_IsBOF(s));
@@ -155,26 +155,26 @@ public class DataJobsTest {
         RECORDSET rs = c.KBase_GetRecordSet(s);
         assertEquals(s, rs.hQuery.hQueryId);
         assertEquals(3, rs.hQuery.nHitCount);
-        assertEquals(1, rs.lCurRec);
+        assertEquals(2, rs.lCurRec);
         assertEquals(h, rs.hCon);
         assertEquals(0, c.KBase_ValidateQuery(s));
         assertEquals(1, c.KBase_IsValidRecordset(s));
-        assertEquals(3, c.KBase_GetRowNativeId(s, 2));
+        assertEquals(3, c.KBase_GetRowNativeId(s, 3));
         assertTrue(c.KBase_IsSingleTableMode(s));
         assertEquals("SELECT * FROM " + t, c.KBase_GetQuerySQL(h, s, 256, true).rtnBuf);
-        TPI_RETURN_RESULT sub = c.KBase_RandomSubSetQuery(h, s, new int[] {2, 0}, 2);
+        TPI_RETURN_RESULT sub = c.KBase_RandomSubSetQuery(h, s, new int[] {3, 1}, 2);
         assertEquals(2, sub.iResult);
-        assertEquals("r2", c.KBase_GetFieldValue(sub.rtnInt, 0).rtnBuf);
+        assertEquals("r2", c.KBase_GetFieldValue(sub.rtnInt, 1).rtnBuf);
         assertEquals(0, c.KBase_LockQuery(h, s, true));
         assertTrue(c.KBase_IsRecordSetReadOnly(s));
         assertEquals(1, c.KBase_GetRecordSet(s).dwOptions);
         assertEquals(0, c.KBase_SetRecordCount(s, 2));
         assertTrue(c.KBase_MoveLast(s));
         assertEquals(1, c.KBase_IsEndPage(s));
-        assertEquals("r1", c.KBase_GetFieldValue(s, 0).rtnBuf);
+        assertEquals("r1", c.KBase_GetFieldValue(s, 1).rtnBuf);
         TPI_RETURN_RESULT ex = c.KBase_OpenRecordSetEx(h, "SELECT * FROM " + t, 1, 1, 30, true);
         assertEquals(1, c.KBase_GetRecordSetCount(ex.rtnInt));
-        assertEquals("r1", c.KBase_GetFieldValue(ex.rtnInt, 0).rtnBuf);
+        assertEquals("r1", c.KBase_GetFieldValue(ex.rtnInt, 1).rtnBuf);
         TPI_OPEN_RECORDSET open2 = new TPI_OPEN_RECORDSET();
         open2.pszSQL = "SELECT * FROM " + t;
         open2.nRecCount = 2;
@@ -183,7 +183,7 @@ public class DataJobsTest {
         TPI_RETURN_RESULT set2 = c.KBase_OpenRecordSet2(h, open2, true);
         assertEquals(0, set2.iResult);
         assertEquals(2, set2.rtnInt2);
-        assertEquals("[r0]", c.KBase_GetFieldValue(set2.rtnInt, 0).rtnBuf);
+        assertEquals("[r0]", c.KBase_GetFieldValue(set2.rtnInt, 1).rtnBuf);
         assertEquals(0, c.KBase_CloseRecordSet(s));
         assertEquals(0, c.KBase_CloseRecordSetEx(ex.rtnInt, 0));
         assertEquals(0, c.KBase_IsValidRecordset(s));
@@ -197,10 +197,10 @@ public class DataJobsTest {
         assertTrue(c.KBase_IsEOF(s));
         assertFalse(c.KBase_MoveNext(s));
         assertTrue(c.KBase_MovePrev(s));
-        assertEquals("only", c.KBase_GetFieldValue(s, 0).rtnBuf);
+        assertEquals("only", c.KBase_GetFieldValue(s, 1).rtnBuf);
         assertEquals(-1300, c.KBase_OpenRecordSet(h, "SELECT * FROM NOSUCH", 0, true).iResult);
         c.KBase_CloseRecordSet(s);
-        TPI_RETURN_RESULT closed = c.KBase_GetFieldValue(s, 0);
+        TPI_RETURN_RESULT closed = c.KBase_GetFieldValue(s, 1);
         assertEquals(-1102, closed.iResult);
         assertEquals("", closed.rtnBuf);
     }
@@ -209,26 +209,26 @@ public class DataJobsTest {
     public void a7ReadFieldValues() {
         int h = connect();
         int s = open(h, table(h, fields("TITLE", "BODY"), row("t1", "line1\nline2")));
-        assertEquals("t1", c.KBase_GetFieldValue(s, 0).rtnBuf);
-        TPI_RETURN_RESULT cut = c.KBase_GetFieldValue(s, 1, 5);
+        assertEquals("t1", c.KBase_GetFieldValue(s, 1).rtnBuf);
+        TPI_RETURN_RESULT cut = c.KBase_GetFieldValue(s, 2, 5);
         assertEquals("line", cut.rtnBuf);
         assertEquals(4, cut.rtnInt);
-        assertEquals("line1\nline2", c.KBase_GetFieldValueWithMark(s, 1, "<b>", "</b>").rtnBuf);
-        TPI_RETURN_RESULT ex = c.KBase_GetFieldValueEx(s, 1, 1);
+        assertEquals("line1\nline2", c.KBase_GetFieldValueWithMark(s, 2, "<b>", "</b>").rtnBuf);
+        TPI_RETURN_RESULT ex = c.KBase_GetFieldValueEx(s, 2, 1);
         assertEquals("line2", ex.rtnBuf);
         assertEquals(5, ex.rtnInt);
-        assertEquals("line1\nline2", c.KBase_GetFieldValueEx(s, 1, 0).rtnBuf);
+        assertEquals("line1\nline2", c.KBase_GetFieldValueEx(s, 2, 0).rtnBuf);
         assertEquals("line1\nline2", c.KBase_GetFieldValueByName(s, "BODY").rtnBuf);
         assertEquals("line", c.KBase_GetFieldValueByName(s, "BODY", 5).rtnBuf);
         assertEquals("t1", c.KBase_GetFieldValueByNameWithMark(s, "TITLE", "<", ">").rtnBuf);
         assertEquals("line2", c.KBase_GetFieldValueByNameEx(s, "BODY", 1).rtnBuf);
-        assertEquals(100, c.KBase_GetFieldLen(s, 0).rtnInt);
-        assertEquals(11, c.KBase_GetColDataLen(h, s, 1));
-        assertEquals(5, c.KBase_GetColDataLenEx(h, s, 1, 1));
+        assertEquals(100, c.KBase_GetFieldLen(s, 1).rtnInt);
+        assertEquals(11, c.KBase_GetColDataLen(h, s, 2));
+        assertEquals(5, c.KBase_GetColDataLenEx(h, s, 2, 1));
         assertEquals(11, c.KBase_GetColDataLenByFieldName(h, s, "BODY"));
         assertEquals(5, c.KBase_GetColDataLenByFieldNameEx(h, s, "BODY", 1));
         assertEquals(0, c.KBase_SetHitWordMarkFlag(s, "<b>", "</b>"));
-        assertEquals("<b>t1</b>", c.KBase_GetFieldValue(s, 0).rtnBuf);
+        assertEquals("<b>t1</b>", c.KBase_GetFieldValue(s, 1).rtnBuf);
     }
 
     @Test
@@ -240,10 +240,10 @@ public class DataJobsTest {
         }
         String v = text.toString();
         int s = open(h, table(h, fields("A"), row(v)));
-        assertEquals(v, c.KBase_GetFieldValue(s, 0).rtnBuf);
+        assertEquals(v, c.KBase_GetFieldValue(s, 1).rtnBuf);
         assertEquals(v, c.KBase_GetFieldValueByName(s, "A").rtnBuf);
         c.KBase_SetHitWordMarkFlag(s, "<em>", "</em>");
-        assertEquals("<em>" + v + "</em>", c.KBase_GetFieldValueWithMark(s, 0, "<em>", "</em>").rtnBuf);
+        assertEquals("<em>" + v + "</em>", c.KBase_GetFieldValueWithMark(s, 1, "<em>", "</em>").rtnBuf);
         assertEquals("<em>" + v + "</em>", c.KBase_GetFieldValueByNameWithMark(s, "A", "<em>", "</em>").rtnBuf);
     }
 
@@ -267,11 +267,11 @@ public class DataJobsTest {
         assertEquals("B_disp", described[1].dispName);
         assertEquals(2, described[1].data);
         assertEquals(7, described[1].type);
-        assertEquals("B", c.KBase_GetFieldName(s, 1).rtnBuf);
+        assertEquals("B", c.KBase_GetFieldName(s, 2).rtnBuf);
         assertEquals("A,B,", c.KBase_GetRecordSetFieldName(s, 0).rtnBuf);
         assertEquals("A_disp,B_disp,", c.KBase_GetRecordSetFieldName(s, 1).rtnBuf);
-        assertEquals(1, c.KBase_GetFieldIndex(h, t, t.length(), "B", 1));
-        assertEquals(7, c.KBase_GetFieldType(s, 1).rtnInt);
+        assertEquals(2, c.KBase_GetFieldIndex(h, t, t.length(), "B", 1));
+        assertEquals(7, c.KBase_GetFieldType(s, 2).rtnInt);
         assertEquals(1, c.KBase_GetFieldTypeByName(s, "A"));
         assertEquals(3, c.KBase_GetFieldEncodingByName(s, "B"));
         HS_TABLE_HEAD head = new HS_TABLE_HEAD();
@@ -307,7 +307,7 @@ public class DataJobsTest {
         assertEquals(0, c.KBase_Edit(s));
         assertEquals(0, c.KBase_SetFieldValueByName(s, "B", 1, "b0x", 3));
         assertEquals(0, c.KBase_Update(s, true));
-        assertEquals("b0x", c.KBase_GetFieldValue(s, 1).rtnBuf);
+        assertEquals("b0x", c.KBase_GetFieldValue(s, 2).rtnBuf);
         assertEquals(0, c.KBase_AddNew(s));
         assertEquals(0, c.KBase_CancelUpdate(s));
         c.KBase_MoveLast(s);
@@ -318,24 +318,24 @@ public class DataJobsTest {
         bulk.hQuery = c.KBase_GetRecordSet(s).hQuery;
         bulk.vRow = new TPI_VAR_LONGS();
         bulk.vRow.lCount = 1;
-        bulk.vRow.lData = new int[] {1};
+        bulk.vRow.lData = new int[] {2};
         TPI_DATA data = new TPI_DATA();
         data.pData = "bulk";
         data.lSize = 4;
-        assertEquals(1, c.KBase_BulkSetRecord(h, bulk, 0, data, false, true));
+        assertEquals(1, c.KBase_BulkSetRecord(h, bulk, 1, data, false, true));
         c.KBase_MoveLast(s);
-        assertEquals("bulk", c.KBase_GetFieldValue(s, 0).rtnBuf);
+        assertEquals("bulk", c.KBase_GetFieldValue(s, 1).rtnBuf);
         TPI_VAR_LONGS cols = new TPI_VAR_LONGS();
         cols.lCount = 2;
-        cols.lData = new int[] {0, 1};
+        cols.lData = new int[] {1, 2};
         data.pData = "x\ty";
         data.lSize = 3;
-        bulk.vRow.lData = new int[] {0};
+        bulk.vRow.lData = new int[] {1};
         assertEquals(1, c.KBase_BulkSetRecordEx(h, bulk, cols, data, false, true));
         c.KBase_MoveFirst(s);
-        assertEquals("x", c.KBase_GetFieldValue(s, 0).rtnBuf);
-        assertEquals("y", c.KBase_GetFieldValue(s, 1).rtnBuf);
-        assertEquals(2, c.KBase_Deletes(s, 2, new int[] {0, 1}));
+        assertEquals("x", c.KBase_GetFieldValue(s, 1).rtnBuf);
+        assertEquals("y", c.KBase_GetFieldValue(s, 2).rtnBuf);
+        assertEquals(2, c.KBase_Deletes(s, 2, new int[] {1, 2}));
         assertEquals(0, c.KBase_GetRecordSetCount(s));
     }
 }

@@ -77,7 +77,7 @@ final class Fixture {
     static void add(int hSet, String... values) {
         assertEquals(0, client.KBase_AddNew(hSet));
         for (int i = 0; i < values.length; i++) {
-            assertEquals(0, client.KBase_SetFieldValue(hSet, i, values[i], 0));
+            assertEquals(0, client.KBase_SetFieldValue(hSet, i + 1, values[i], 0));
         }
         assertEquals(0, client.KBase_Update(hSet, true));
     }
