@@ -222,7 +222,7 @@ Table *table_new(const wchar_t *name, const wchar_t *db, int nf) {
     return t;
 }
 
-static void cell_free(Cell *c) { free(c->s); free(c->b); }
+void cell_free(Cell *c) { free(c->s); free(c->b); }
 
 void table_drop(Table *t) {
     for (int i = 0; i < ntables; i++)
@@ -249,7 +249,7 @@ Rec *table_append(Table *t) {
     return r;
 }
 
-static Rec *table_rec(Table *t, int id) {
+Rec *table_rec(Table *t, int id) {
     for (int i = 0; i < t->nr; i++)
         if (t->r[i].id == id) return &t->r[i];
     return NULL;
@@ -429,7 +429,8 @@ static void rs_add(RecSet *rs, int id) {
 int rs_open(int hCon, const wchar_t *sql, int start, int count, int *err) {
     wchar_t name[128];
     Table *t;
-    int e = !con_ok(hCon) ? ERR_HANDLE : !sql_table(sql, name, 128) ? ERR_PARAM : !(t = table_find(name)) ? ERR_NOTABLE : 0;
+    int e = !con_ok(hCon) ? ERR_HANDLE : !sql_table(sql, name, 128) ? ERR_PARAM : !(t = table_find(name)) ? ERR_NOTABLE
+            : !t->open ? ERR_NOFUNC : 0;
     if (err) *err = e;
     if (e) return 0;
     RecSet *rs = calloc(1, sizeof(RecSet));
@@ -618,7 +619,13 @@ static int give_value(int h, int col, const wchar_t *name, int lastseg, wchar_t 
     return r;
 }
 
+/* A BLOB's length is its bytes. */
 static int value_len(int h, int col, const wchar_t *name, int lastseg) {
+    Table *t;
+    RecSet *rs = rs_get(h, &t);
+    Rec *rec = rs ? rs_rec(rs, t) : NULL;
+    int f = rec && name ? table_field(t, name) : col - 1;
+    if (rec && f >= 0 && f < t->nf && rec->c[f].b) return rec->c[f].blen;
     WBuf b = {0};
     int r = value_of(h, col, name, lastseg, &b);
     r = r ? r : b.n;
@@ -939,3 +946,21 @@ EXPORT int KBase_GetFieldLen(int h, int col, int *plen) {
 }
 
 EXPORT int KBase_GetTableHandle(int h) { Table *t = set_table(h); return t ? t->handle : ERR_HANDLE; }
+
+/* ---- databases ---- */
+wchar_t (*dbs)[128];
+int ndbs;
+
+int db_exists(const wchar_t *name) {
+    for (int i = 0; i < ndbs; i++)
+        if (wsame(dbs[i], name)) return 1;
+    return 0;
+}
+
+EXPORT int KBase_CreateDataBase(int hCon, const wchar_t *name) {
+    if (!con_ok(hCon)) return ERR_HANDLE;
+    if (!name || !*name || db_exists(name)) return ERR_PARAM;
+    dbs = realloc(dbs, (ndbs + 1) * sizeof *dbs);
+    fix_copy(dbs[ndbs++], 128, name);
+    return 0;
+}

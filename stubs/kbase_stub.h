@@ -51,6 +51,9 @@ typedef struct {
 typedef struct { int lCount; int lData[]; } TPI_VAR_LONGS;
 typedef struct { HS_Query hQuery; TPI_VAR_LONGS vRow; } TPI_BULK_SET_RECORD;
 typedef struct { int lSize; wchar_t pData[]; } TPI_DATA;
+typedef struct { int srcNum, mapNum, weight, property, maxcount, dump[3]; } HS_FIELD_MAP_ITEM;
+typedef struct { wchar_t fieldOrgName[128], fieldMapName[128]; HS_FIELD_MAP_ITEM MapItem; } MODIFY_MAP_FIELD_ITEM;
+typedef struct { wchar_t szTable[256], szPackFile[256]; int nStartRec, nEndRec; } KBASE_FILE_REC_OUTPUT;
 #pragma pack(pop)
 
 /* Handles: one counter for every kind, so each open gives a new positive number. */
@@ -93,6 +96,9 @@ Table *table_find(const wchar_t *name);
 Table *table_new(const wchar_t *name, const wchar_t *db, int nf);
 void table_drop(Table *t);
 Rec *table_append(Table *t);
+Rec *table_rec(Table *t, int id);
+void cell_free(Cell *c);
+int add_records(Table *t, const wchar_t *text, wchar_t sep);  /* a record a line, values split by sep */
 int table_field(Table *t, const wchar_t *name);
 const wchar_t *sql_table(const wchar_t *sql, wchar_t *name, int n); /* the table after FROM/INTO/... */
 int con_ok(int hCon);
@@ -100,6 +106,9 @@ RecSet *rs_get(int h, Table **t);
 Rec *rs_rec(RecSet *rs, Table *t);
 int rs_open(int hCon, const wchar_t *sql, int start, int count, int *err);
 int table_create(int hCon, TPI_TABLE_INFO *info, const wchar_t *db);
+extern wchar_t (*dbs)[128];  /* the databases (KBase_CreateDataBase) */
+extern int ndbs;
+int db_exists(const wchar_t *name);
 typedef struct { wchar_t name[128]; wchar_t *sql; } View;
 extern View *views;
 extern int nviews;
@@ -111,5 +120,10 @@ extern Event **events;
 extern int nevents;
 int event_new(const wchar_t *caption, int code);
 extern int server_paused;
+
+/* Files of this machine: names and contents are UTF-8 (or the given encoding) on disk. */
+char *to_mb(const wchar_t *s, const char *code);   /* NULL when the encoding is unknown */
+wchar_t *read_text(const wchar_t *path);         /* NULL when the file can't be read */
+int write_text(const wchar_t *path, const wchar_t *text, const char *code);
 
 #endif

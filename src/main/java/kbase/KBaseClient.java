@@ -1145,7 +1145,7 @@ public class KBaseClient {
 
 		ppTableInfo.lTableSize = KBaseJNA.TPI_TABLE_INFO.Length();
 		
-		ppTableInfo.szTablePath = pTableInfo.szTablePath.toCharArray();
+		ppTableInfo.szTablePath = getChararrFromString(pTableInfo.szTablePath, 256);
 		
 		ppTableInfo.TableHead = new KBaseJNA.HS_TABLE_HEAD();
 		ppTableInfo.TableHead.appendCount = pTableInfo.TableHead.appendCount;
@@ -1159,22 +1159,22 @@ public class KBaseClient {
 		ppTableInfo.TableHead.version = pTableInfo.TableHead.version;
 		ppTableInfo.TableHead.iExtFlag = pTableInfo.TableHead.iExtFlag;
 		ppTableInfo.TableHead.iExtType = pTableInfo.TableHead.iExtType;
-		ppTableInfo.TableHead.createTime = pTableInfo.TableHead.createTime.toCharArray();
-		ppTableInfo.TableHead.dump1 = pTableInfo.TableHead.dump1.getBytes();
-		ppTableInfo.TableHead.dump2 = pTableInfo.TableHead.dump2.getBytes();
-		ppTableInfo.TableHead.FileCacheNum = pTableInfo.TableHead.FileCacheNum.getBytes();
-		ppTableInfo.TableHead.modifyTime = pTableInfo.TableHead.modifyTime.toCharArray();	
-		ppTableInfo.TableHead.tableAliasName = pTableInfo.TableHead.tableAliasName.toCharArray();
-		ppTableInfo.TableHead.tableName = pTableInfo.TableHead.tableName.toCharArray(); 
-		ppTableInfo.TableHead.tableOwner = pTableInfo.TableHead.tableOwner.toCharArray(); 
-		ppTableInfo.TableHead.tablePassword = pTableInfo.TableHead.tablePassword.toCharArray(); 
+		ppTableInfo.TableHead.createTime = getChararrFromString(pTableInfo.TableHead.createTime, 16);
+		ppTableInfo.TableHead.dump1 = Arrays.copyOf(pTableInfo.TableHead.dump1.getBytes(), 27);
+		ppTableInfo.TableHead.dump2 = Arrays.copyOf(pTableInfo.TableHead.dump2.getBytes(), 40);
+		ppTableInfo.TableHead.FileCacheNum = Arrays.copyOf(pTableInfo.TableHead.FileCacheNum.getBytes(), 9);
+		ppTableInfo.TableHead.modifyTime = getChararrFromString(pTableInfo.TableHead.modifyTime, 16);	
+		ppTableInfo.TableHead.tableAliasName = getChararrFromString(pTableInfo.TableHead.tableAliasName, 128);
+		ppTableInfo.TableHead.tableName = getChararrFromString(pTableInfo.TableHead.tableName, 128); 
+		ppTableInfo.TableHead.tableOwner = getChararrFromString(pTableInfo.TableHead.tableOwner, 16); 
+		ppTableInfo.TableHead.tablePassword = getChararrFromString(pTableInfo.TableHead.tablePassword, 16); 
 		
 		int nFieldCount = pTableInfo.TableField_ArrayList.size();
 		for(int i=0; i<nFieldCount;i++) {
 			ppTableInfo.pTableField[i] = new KBaseJNA.HS_TABLE_FIELD();
-			ppTableInfo.pTableField[i].aliasName = pTableInfo.TableField_ArrayList.get(i).aliasName.toCharArray();
-			ppTableInfo.pTableField[i].dispName = pTableInfo.TableField_ArrayList.get(i).dispName.toCharArray();
-			ppTableInfo.pTableField[i].name = pTableInfo.TableField_ArrayList.get(i).name.toCharArray();
+			ppTableInfo.pTableField[i].aliasName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).aliasName, 64);
+			ppTableInfo.pTableField[i].dispName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).dispName, 48);
+			ppTableInfo.pTableField[i].name = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).name, 64);
 			ppTableInfo.pTableField[i].code = (short)((pTableInfo.TableField_ArrayList.get(i).data << 4) + pTableInfo.TableField_ArrayList.get(i).code);
 			ppTableInfo.pTableField[i].index = pTableInfo.TableField_ArrayList.get(i).index;
 			ppTableInfo.pTableField[i].indexProperty = pTableInfo.TableField_ArrayList.get(i).indexProperty;
@@ -1229,11 +1229,11 @@ public class KBaseClient {
 		// Empty strings leave dump1, dump2 and FileCacheNum at whatever the new head structure
 		// already holds, instead of setting zero-length arrays.
 		if(!pInfo.TableHead.dump1.equals(""))
-			ppInfo.TableHead.dump1 = pInfo.TableHead.dump1.getBytes();
+			ppInfo.TableHead.dump1 = Arrays.copyOf(pInfo.TableHead.dump1.getBytes(), 27);
 		if(!pInfo.TableHead.dump2.equals(""))
-			ppInfo.TableHead.dump2 = pInfo.TableHead.dump2.getBytes();
+			ppInfo.TableHead.dump2 = Arrays.copyOf(pInfo.TableHead.dump2.getBytes(), 40);
 		if(!pInfo.TableHead.FileCacheNum.equals(""))
-			ppInfo.TableHead.FileCacheNum = pInfo.TableHead.FileCacheNum.getBytes();
+			ppInfo.TableHead.FileCacheNum = Arrays.copyOf(pInfo.TableHead.FileCacheNum.getBytes(), 9);
 		// Widths used here: 16 for times, owner and password, and 128 for table and alias names.
 		ppInfo.TableHead.createTime = getChararrFromString(pInfo.TableHead.createTime, 16);
 		ppInfo.TableHead.modifyTime = getChararrFromString(pInfo.TableHead.modifyTime, 16);	
@@ -1295,11 +1295,11 @@ public class KBaseClient {
 		ppInfo.TableHead.iExtFlag = pInfo.TableHead.iExtFlag;
 		ppInfo.TableHead.iExtType = pInfo.TableHead.iExtType;
 		if(!pInfo.TableHead.dump1.equals(""))
-			ppInfo.TableHead.dump1 = pInfo.TableHead.dump1.getBytes();
+			ppInfo.TableHead.dump1 = Arrays.copyOf(pInfo.TableHead.dump1.getBytes(), 27);
 		if(!pInfo.TableHead.dump2.equals(""))
-			ppInfo.TableHead.dump2 = pInfo.TableHead.dump2.getBytes();
+			ppInfo.TableHead.dump2 = Arrays.copyOf(pInfo.TableHead.dump2.getBytes(), 40);
 		if(!pInfo.TableHead.FileCacheNum.equals(""))
-			ppInfo.TableHead.FileCacheNum = pInfo.TableHead.FileCacheNum.getBytes();
+			ppInfo.TableHead.FileCacheNum = Arrays.copyOf(pInfo.TableHead.FileCacheNum.getBytes(), 9);
 		ppInfo.TableHead.createTime = getChararrFromString(pInfo.TableHead.createTime, 16);
 		ppInfo.TableHead.modifyTime = getChararrFromString(pInfo.TableHead.modifyTime, 16);	
 		ppInfo.TableHead.tableAliasName = getChararrFromString(pInfo.TableHead.tableAliasName, 128);
