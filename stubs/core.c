@@ -37,6 +37,12 @@ void h_end(int h) {
     if (h > 0 && h < nslots) slots[h].kind = 0;
 }
 
+int h_next(int after, int kind) {
+    for (int h = after + 1; h < nslots; h++)
+        if (slots[h].kind == kind) return h;
+    return 0;
+}
+
 /* ---- text ---- */
 int put(wchar_t *dst, int cap, const wchar_t *src) {
     int n = (int)wcslen(src);
@@ -116,7 +122,8 @@ void free_words(wchar_t **w, int n) {
 EXPORT void KBase_GetErrorMsg(int nErrCode, wchar_t *szMsg, int nMsgLen) {
     static const struct { int code; const wchar_t *text; } known[] = {
         {ERR_PARAM, L"bad argument"}, {ERR_NOFUNC, L"not available"}, {ERR_HANDLE, L"invalid handle"},
-        {ERR_BUFFER, L"buffer too small"}, {ERR_NOTABLE, L"no such object"}, {ERR_RUNNING, L"event running"}};
+        {ERR_BUFFER, L"buffer too small"}, {ERR_DENIED, L"not allowed"}, {ERR_NOTABLE, L"no such object"},
+        {ERR_RUNNING, L"event running"}};
     const wchar_t *text = L"unknown error";
     wchar_t msg[128];
     for (size_t i = 0; i < sizeof known / sizeof known[0]; i++)
@@ -149,10 +156,10 @@ EXPORT int KBase_GetLogFilePath(wchar_t *szPath, int *pnPathLen) {
 }
 
 /* ---- A3: connections ---- */
-typedef struct { wchar_t user[64], pass[32], ip[16], host[256]; int port, logintime, lastop; } Con;
 int server_paused;
+long long total_cmds;
 
-static int local_host(const wchar_t *host) {
+int local_host(const wchar_t *host) {
     char name[256], mine[256] = "";
     wcstombs(name, host, sizeof name);
     gethostname(mine, sizeof mine);
@@ -161,6 +168,7 @@ static int local_host(const wchar_t *host) {
 
 int con_ok(int hCon) {
     Con *c = h_get(hCon, K_CON);
+    total_cmds++;
     if (c) c->lastop = (int)time(NULL);
     return c != NULL;
 }
@@ -296,7 +304,7 @@ int view_table(const wchar_t *name, wchar_t *table, int n) {
 
 /* ---- A4: SQL ---- */
 /* A command runs when the table it names exists (-1300 else); DELETE FROM empties that table. */
-static int exec_sql(const wchar_t *sql) {
+int exec_sql(const wchar_t *sql) {
     wchar_t name[128];
     Table *t = sql_table(sql, name, 128) ? table_find(name) : NULL;
     if (!t) return ERR_NOTABLE;

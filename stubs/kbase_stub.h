@@ -22,6 +22,7 @@
 #define ERR_NOFUNC -1103   /* not available in this state */
 #define ERR_HANDLE -1102   /* a handle that is not open */
 #define ERR_BUFFER -1107   /* the caller's buffer is too small */
+#define ERR_DENIED -1104   /* not allowed: a right not granted, a registration refused */
 #define ERR_NOTABLE -1300  /* no table, view or other object of that name */
 #define ERR_RUNNING -9000  /* an event still running */
 
@@ -61,6 +62,7 @@ enum { K_CON = 1, K_SET, K_TABLE, K_SESSION, K_EVENT, K_DICT, K_DOMAIN, K_USP, K
 int h_new(int kind, void *obj);
 void *h_get(int h, int kind);
 void h_end(int h);
+int h_next(int after, int kind);  /* the next open handle of a kind after another, 0 at the end */
 
 /* Text: copy into a caller's buffer of cap wide chars; -1107 when the text and its zero don't fit,
  * and then as much as fits, cut. */
@@ -101,7 +103,10 @@ void cell_free(Cell *c);
 int add_records(Table *t, const wchar_t *text, wchar_t sep);  /* a record a line, values split by sep */
 int table_field(Table *t, const wchar_t *name);
 const wchar_t *sql_table(const wchar_t *sql, wchar_t *name, int n); /* the table after FROM/INTO/... */
+typedef struct { wchar_t user[64], pass[32], ip[16], host[256]; int port, logintime, lastop; } Con;
 int con_ok(int hCon);
+extern long long total_cmds;  /* the calls made on connections */
+int local_host(const wchar_t *host);
 RecSet *rs_get(int h, Table **t);
 Rec *rs_rec(RecSet *rs, Table *t);
 int rs_open(int hCon, const wchar_t *sql, int start, int count, int *err);
@@ -115,10 +120,11 @@ extern int nviews;
 int view_table(const wchar_t *name, wchar_t *table, int n);  /* a view's table, from its SQL */
 
 /* Events: server commands that run as jobs; the stand-in runs each at once. */
-typedef struct { wchar_t caption[256]; int h, code, lType, lTime, lDate, lastrun, timeout, queued; } Event;
+typedef struct { wchar_t caption[256], command[256]; int h, code, lType, lTime, lDate, lastrun, timeout, queued; } Event;
 extern Event **events;
 extern int nevents;
 int event_new(const wchar_t *caption, int code);
+int exec_sql(const wchar_t *sql);  /* runs a command: 0, or -1300 when its table doesn't exist */
 extern int server_paused;
 
 /* Files of this machine: names and contents are UTF-8 (or the given encoding) on disk. */

@@ -1641,13 +1641,13 @@ public class KBaseClient {
 	 */
 	public int KBase_CopyFiles(int nCon,TPI_COPYFILE pCopyFile){
 		// Only a null pCopyFile is turned into -1100. Its szDesPath and szSrcPath must be
-		// non-null, because toCharArray is called on both.
+		// non-null; each is zero-padded to the structure's 260 chars.
 		if(pCopyFile==null){
 			return -1100;
 		}
 		KBaseJNA.TPI_COPYFILE.ByReference ppCopyFile=new KBaseJNA.TPI_COPYFILE.ByReference();
-		ppCopyFile.szDesPath=pCopyFile.szDesPath.toCharArray();
-		ppCopyFile.szSrcPath=pCopyFile.szSrcPath.toCharArray();
+		ppCopyFile.szDesPath=getChararrFromString(pCopyFile.szDesPath, 260);
+		ppCopyFile.szSrcPath=getChararrFromString(pCopyFile.szSrcPath, 260);
 		
 		int RetCode=KBaseJNA.INSTANCE.KBase_CopyFiles(nCon,ppCopyFile);
 		return RetCode;
@@ -1714,13 +1714,13 @@ public class KBaseClient {
 	 */
 	public int KBase_CopyDir(int nCon,TPI_COPYFILE pCopyFile){
 		// Only a null pCopyFile is turned into -1100. Its szDesPath and szSrcPath must be
-		// non-null, because toCharArray is called on both.
+		// non-null; each is zero-padded to the structure's 260 chars.
 		if(pCopyFile==null){
 			return -1100;
 		}
 		KBaseJNA.TPI_COPYFILE.ByReference ppCopyFile=new KBaseJNA.TPI_COPYFILE.ByReference();
-		ppCopyFile.szDesPath=pCopyFile.szDesPath.toCharArray();
-		ppCopyFile.szSrcPath=pCopyFile.szSrcPath.toCharArray();
+		ppCopyFile.szDesPath=getChararrFromString(pCopyFile.szDesPath, 260);
+		ppCopyFile.szSrcPath=getChararrFromString(pCopyFile.szSrcPath, 260);
 		
 		int RetCode=KBaseJNA.INSTANCE.KBase_CopyDir(nCon,ppCopyFile);
 		return RetCode;
@@ -1784,9 +1784,9 @@ public class KBaseClient {
 		}
 			
 		KBaseJNA.KBASE_INI_READWRITE.ByReference	ppItem = new KBaseJNA.KBASE_INI_READWRITE.ByReference();
-		ppItem.szFile								=tempItemInfo.szFile.toCharArray();
-		ppItem.szKey								=tempItemInfo.szKey.toCharArray();
-		ppItem.szSection							=tempItemInfo.szSection.toCharArray();
+		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, 260);
+		ppItem.szKey								=getChararrFromString(tempItemInfo.szKey, 32);
+		ppItem.szSection							=getChararrFromString(tempItemInfo.szSection, 32);
 		// The buffer holds twice nRecordBufLen chars, but plDataLen passes only nRecordBufLen as
 		// the size. A negative nRecordBufLen throws NegativeArraySizeException before the native
 		// call.
@@ -1824,9 +1824,9 @@ public class KBaseClient {
 		}
 		
 		KBaseJNA.KBASE_INI_READWRITE.ByReference	ppItem = new KBaseJNA.KBASE_INI_READWRITE.ByReference();
-		ppItem.szFile								=tempItemInfo.szFile.toCharArray();
-		ppItem.szKey								=tempItemInfo.szKey.toCharArray();
-		ppItem.szSection							=tempItemInfo.szSection.toCharArray();
+		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, 260);
+		ppItem.szKey								=getChararrFromString(tempItemInfo.szKey, 32);
+		ppItem.szSection							=getChararrFromString(tempItemInfo.szSection, 32);
 		WString wszRecordBuffer						=new WString(szRecordBuffer);
 		int RetCode=KBaseJNA.INSTANCE.KBase_WriteStruct(nCon, ppItem, nRecordBufLen, wszRecordBuffer);
 		return RetCode;
@@ -1853,9 +1853,9 @@ public class KBaseClient {
 		}
 		
 		KBaseJNA.KBASE_INI_READWRITE.ByReference	ppItem = new KBaseJNA.KBASE_INI_READWRITE.ByReference();
-		ppItem.szFile								=tempItemInfo.szFile.toCharArray();
-		ppItem.szKey								=tempItemInfo.szKey.toCharArray();
-		ppItem.szSection							=tempItemInfo.szSection.toCharArray();
+		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, 260);
+		ppItem.szKey								=getChararrFromString(tempItemInfo.szKey, 32);
+		ppItem.szSection							=getChararrFromString(tempItemInfo.szSection, 32);
 		// Same sizing as KBase_ReadStruct: 2*nRecordBufLen chars are allocated while plDataLen
 		// starts at nRecordBufLen.
 		char[] ppRecordBuf							=new char[2*nRecordBufLen];
@@ -1885,9 +1885,9 @@ public class KBaseClient {
 		}
 		
 		KBaseJNA.KBASE_INI_READWRITE.ByReference	ppItem = new KBaseJNA.KBASE_INI_READWRITE.ByReference();
-		ppItem.szFile								=tempItemInfo.szFile.toCharArray();
-		ppItem.szKey								=tempItemInfo.szKey.toCharArray();
-		ppItem.szSection							=tempItemInfo.szSection.toCharArray();
+		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, 260);
+		ppItem.szKey								=getChararrFromString(tempItemInfo.szKey, 32);
+		ppItem.szSection							=getChararrFromString(tempItemInfo.szSection, 32);
 		WString wszRecordBuffer						=new WString(szRecordBuffer);
 		int RetCode=KBaseJNA.INSTANCE.KBase_WriteString(nCon,ppItem ,nRecordBufLen, wszRecordBuffer);
 		return RetCode;
@@ -2691,8 +2691,8 @@ public class KBaseClient {
 		}else{
 			KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 			pad.lUser = ad.lUser;
-			pad.szDbName = ad.szDbName.toCharArray();
-			pad.szName = ad.szName.toCharArray();
+			pad.szDbName = getChararrFromString(ad.szDbName, 128);
+			pad.szName = getChararrFromString(ad.szName, 64);
 			int right_mode = 0;
 			// The right value starts at 0. rtnInt carries whatever the native call leaves in it.
 			IntByReference pright_mode = new IntByReference(right_mode);
@@ -2726,8 +2726,8 @@ public class KBaseClient {
 			IntByReference pbufLen = new IntByReference(bufLen);
 			KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 			pad.lUser = ad.lUser;
-			pad.szDbName = ad.szDbName.toCharArray();
-			pad.szName = ad.szName.toCharArray();
+			pad.szDbName = getChararrFromString(ad.szDbName, 128);
+			pad.szName = getChararrFromString(ad.szName, 64);
 			int nErrCode = KBaseJNA.INSTANCE.KBase_GetDBField(hCon, pfieldlist, pbufLen, pad);
 			robj.iResult = nErrCode;
 			robj.rtnBuf = getReturnStr(pfieldlist);
@@ -2751,8 +2751,8 @@ public class KBaseClient {
 		}else{
 			KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 			pad.lUser = ad.lUser;
-			pad.szDbName = ad.szDbName.toCharArray();
-			pad.szName = ad.szName.toCharArray();
+			pad.szDbName = getChararrFromString(ad.szDbName, 128);
+			pad.szName = getChararrFromString(ad.szName, 64);
 			WString wpFieldList = new WString(pFieldList);
 			return KBaseJNA.INSTANCE.KBase_ValidateDBField(hCon, pad, wpFieldList);
 		}
@@ -2772,15 +2772,15 @@ public class KBaseClient {
 ///////////////////////////////////////////////
     public int KBase_ValidateDBRight(int hCon, HS_ACCOUNT_DBNAME ad, int right_mode) {
         // A null account returns -1100 without calling the native side. szDbName and szName must
-        // be non-null, since both are converted with toCharArray.
+        // be non-null, since both are copied into fixed char arrays.
         if (ad == null) {
             int nErrCode = -1100;
             return nErrCode;
         }
         KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
         pad.lUser = ad.lUser;
-        pad.szDbName = ad.szDbName.toCharArray();
-        pad.szName = ad.szName.toCharArray();
+        pad.szDbName = getChararrFromString(ad.szDbName, 128);
+        pad.szName = getChararrFromString(ad.szName, 64);
         return KBaseJNA.INSTANCE.KBase_ValidateDBRight(hCon, pad, right_mode);
     }
 
@@ -6692,8 +6692,8 @@ public class KBaseClient {
 		if(_IMAGE_MIRROR) return -1103; 
 		KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pAd = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 		pAd.lUser = ad.lUser;
-		pAd.szName = ad.szName.toCharArray();
-		pAd.szDbName = ad.szDbName.toCharArray();
+		pAd.szName = getChararrFromString(ad.szName, 64);
+		pAd.szDbName = getChararrFromString(ad.szDbName, 128);
 		WString pIplist = new WString(iplist);
 		return KBaseJNA.INSTANCE.KBase_GrantDBField(hCon, pAd, pIplist, count);	
 	}
@@ -6709,8 +6709,8 @@ public class KBaseClient {
 
 		KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pAd = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 		pAd.lUser = ad.lUser;
-		pAd.szName = ad.szName.toCharArray();
-		pAd.szDbName = ad.szDbName.toCharArray();
+		pAd.szName = getChararrFromString(ad.szName, 64);
+		pAd.szDbName = getChararrFromString(ad.szDbName, 128);
 		WString pRightslist = new WString(rightslist);
 		return KBaseJNA.INSTANCE.KBase_GrantDBRight(hCon, pAd, pRightslist, count);	
 	}
