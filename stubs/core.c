@@ -33,6 +33,8 @@ void *h_get(int h, int kind) {
     return (h > 0 && h < nslots && slots[h].kind == kind) ? slots[h].obj : NULL;
 }
 
+int h_is(int h, int kind) { return h > 0 && h < nslots && slots[h].kind == kind; }
+
 void h_end(int h) {
     if (h > 0 && h < nslots) slots[h].kind = 0;
 }
@@ -446,7 +448,6 @@ int rs_open(int hCon, const wchar_t *sql, int start, int count, int *err) {
     rs->th = t->handle;
     rs->sql = wdup(sql);
     for (int i = start < 0 ? 0 : start; i < t->nr && (count <= 0 || rs->n < count); i++) rs_add(rs, t->r[i].id);
-    t->hitcount += rs->n;
     return h_new(K_SET, rs);
 }
 
@@ -481,6 +482,7 @@ static int rs_close(int h) {
     h_end(h);
     free(rs->ids);
     free(rs->sql);
+    free(rs->cache);
     free(rs->pend);
     free(rs);
     return 0;

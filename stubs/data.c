@@ -30,6 +30,8 @@ char *to_mb(const wchar_t *s, const char *code) {
     return convert(code, "WCHAR_T", (const char *)s, wcslen(s) * sizeof(wchar_t), NULL);
 }
 
+wchar_t *from_mb(const char *s, size_t n, const char *code) { return (wchar_t *)convert("WCHAR_T", code, s, n, NULL); }
+
 wchar_t *read_text(const wchar_t *path) {
     char *name = to_mb(path ? path : L"", "UTF-8");
     FILE *f = name ? fopen(name, "rb") : NULL;

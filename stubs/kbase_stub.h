@@ -61,6 +61,7 @@ typedef struct { wchar_t szTable[256], szPackFile[256]; int nStartRec, nEndRec; 
 enum { K_CON = 1, K_SET, K_TABLE, K_SESSION, K_EVENT, K_DICT, K_DOMAIN, K_USP, K_TOOL };
 int h_new(int kind, void *obj);
 void *h_get(int h, int kind);
+int h_is(int h, int kind);
 void h_end(int h);
 int h_next(int after, int kind);  /* the next open handle of a kind after another, 0 at the end */
 
@@ -85,12 +86,12 @@ void free_words(wchar_t **w, int n);
 typedef struct { wchar_t *s; unsigned char *b; int blen; } Cell;
 typedef struct { int id; Cell *c; } Rec;
 typedef struct {
-    wchar_t name[128], db[128], path[256]; int handle, open, hitcount;
+    wchar_t name[128], db[128], path[256], host[300]; int handle, open;
     HS_TABLE_HEAD head; int nf; HS_TABLE_FIELD *f; int nr, cap; Rec *r;
 } Table;
 typedef struct {
     int hCon, th, n, cap, cur, mode, locked, lastseg; int *ids; Cell *pend;
-    wchar_t pre[16], post[16], *sql;
+    wchar_t pre[16], post[16], *sql, *cache;
 } RecSet;
 extern Table **tables;
 extern int ntables;
@@ -129,6 +130,7 @@ extern int server_paused;
 
 /* Files of this machine: names and contents are UTF-8 (or the given encoding) on disk. */
 char *to_mb(const wchar_t *s, const char *code);   /* NULL when the encoding is unknown */
+wchar_t *from_mb(const char *s, size_t n, const char *code);
 wchar_t *read_text(const wchar_t *path);         /* NULL when the file can't be read */
 int write_text(const wchar_t *path, const wchar_t *text, const char *code);
 

@@ -2548,6 +2548,8 @@ public class KBaseClient {
         } else {
             WString wstrTableName = new WString(strTableName);
             KBaseJNA.USP_FIELDINFO_RET.ByReference ppFieldInfo = new KBaseJNA.USP_FIELDINFO_RET.ByReference();
+            // JNA sizes the structure from its array, so FieldInfo gets room for every field.
+            ppFieldInfo.FieldInfo = (KBaseJNA.USP_FIELD[]) new KBaseJNA.USP_FIELD().toArray(KBaseJNA.MAX_FIELD_COUNT - 1);
             IntByReference pLen = new IntByReference(Len);
             int nErrCode = KBaseJNA.INSTANCE.KBase_USP_GetFieldInfo(hCon, hConUsp, wstrTableName, ppFieldInfo, pLen);
 
@@ -2590,8 +2592,8 @@ public class KBaseClient {
 	    WString wstrTableName = new WString(strTableName);
 	    KBaseJNA.HS_TABLE_FIELD.ByReference ppRetBuff = new KBaseJNA.HS_TABLE_FIELD.ByReference();
 	    ppRetBuff.code = pRetBuff.data;
-	    ppRetBuff.aliasName = pRetBuff.aliasName.toCharArray();
-	    ppRetBuff.dispName = pRetBuff.dispName.toCharArray();
+	    ppRetBuff.aliasName = getChararrFromString(pRetBuff.aliasName, 64);
+	    ppRetBuff.dispName = getChararrFromString(pRetBuff.dispName, 48);
 	    ppRetBuff.fieldOffset = pRetBuff.fieldOffset;
 	    ppRetBuff.index = pRetBuff.index;
 	    ppRetBuff.indexkeyLen = pRetBuff.indexkeyLen;
@@ -2602,7 +2604,7 @@ public class KBaseClient {
 	    ppRetBuff.lastIndexRec = pRetBuff.lastIndexRec;
 	    ppRetBuff.len = pRetBuff.len;
 	    pRetBuff.modifiedCount = pRetBuff.modifiedCount;
-	    ppRetBuff.name = pRetBuff.name.toCharArray();
+	    ppRetBuff.name = getChararrFromString(pRetBuff.name, 64);
 	    ppRetBuff.specProperty = pRetBuff.specProperty;
 	    ppRetBuff.type = pRetBuff.type;
 	    return KBaseJNA.INSTANCE.KBase_USP_GetColInfo(hCon, hConUsp, wstrTableName, ppRetBuff, nRetBuffLen);
@@ -2917,7 +2919,7 @@ public class KBaseClient {
         // lTableSize is always set from KBaseJNA.TPI_TABLE_INFO.Length() and never from the
         // caller's value.
         ppTableInfo.lTableSize = KBaseJNA.TPI_TABLE_INFO.Length();
-        ppTableInfo.szTablePath = pTableInfo.szTablePath.toCharArray();
+        ppTableInfo.szTablePath = getChararrFromString(pTableInfo.szTablePath, 256);
         ppTableInfo.TableHead = new KBaseJNA.HS_TABLE_HEAD();
         ppTableInfo.TableHead.appendCount = pTableInfo.TableHead.appendCount;
         ppTableInfo.TableHead.fieldNum = pTableInfo.TableHead.fieldNum;
@@ -2931,15 +2933,15 @@ public class KBaseClient {
         ppTableInfo.TableHead.iExtFlag = pTableInfo.TableHead.iExtFlag;
         ppTableInfo.TableHead.iExtType = pTableInfo.TableHead.iExtType;
         // Every string in the head and in each field is dereferenced, so none of them may be null.
-        ppTableInfo.TableHead.createTime = pTableInfo.TableHead.createTime.toCharArray();
-        ppTableInfo.TableHead.dump1 = pTableInfo.TableHead.dump1.getBytes();
-        ppTableInfo.TableHead.dump2 = pTableInfo.TableHead.dump2.getBytes();
-        ppTableInfo.TableHead.FileCacheNum = pTableInfo.TableHead.FileCacheNum.getBytes();
-        ppTableInfo.TableHead.modifyTime = pTableInfo.TableHead.modifyTime.toCharArray();
-        ppTableInfo.TableHead.tableAliasName = pTableInfo.TableHead.tableAliasName.toCharArray();
-        ppTableInfo.TableHead.tableName = pTableInfo.TableHead.tableName.toCharArray();
-        ppTableInfo.TableHead.tableOwner = pTableInfo.TableHead.tableOwner.toCharArray();
-        ppTableInfo.TableHead.tablePassword = pTableInfo.TableHead.tablePassword.toCharArray();
+        ppTableInfo.TableHead.createTime = getChararrFromString(pTableInfo.TableHead.createTime, 16);
+        ppTableInfo.TableHead.dump1 = Arrays.copyOf(pTableInfo.TableHead.dump1.getBytes(), 27);
+        ppTableInfo.TableHead.dump2 = Arrays.copyOf(pTableInfo.TableHead.dump2.getBytes(), 40);
+        ppTableInfo.TableHead.FileCacheNum = Arrays.copyOf(pTableInfo.TableHead.FileCacheNum.getBytes(), 9);
+        ppTableInfo.TableHead.modifyTime = getChararrFromString(pTableInfo.TableHead.modifyTime, 16);
+        ppTableInfo.TableHead.tableAliasName = getChararrFromString(pTableInfo.TableHead.tableAliasName, 128);
+        ppTableInfo.TableHead.tableName = getChararrFromString(pTableInfo.TableHead.tableName, 128);
+        ppTableInfo.TableHead.tableOwner = getChararrFromString(pTableInfo.TableHead.tableOwner, 16);
+        ppTableInfo.TableHead.tablePassword = getChararrFromString(pTableInfo.TableHead.tablePassword, 16);
         int nFieldCount;
         int i;
         nFieldCount = pTableInfo.TableField_ArrayList.size();
@@ -2948,9 +2950,9 @@ public class KBaseClient {
         // list size.
         for (i = 0; i < nFieldCount; ++i) {
             ppTableInfo.pTableField[i] = new KBaseJNA.HS_TABLE_FIELD();
-            ppTableInfo.pTableField[i].aliasName = pTableInfo.TableField_ArrayList.get(i).aliasName.toCharArray();
-            ppTableInfo.pTableField[i].dispName = pTableInfo.TableField_ArrayList.get(i).dispName.toCharArray();
-            ppTableInfo.pTableField[i].name = pTableInfo.TableField_ArrayList.get(i).name.toCharArray();
+            ppTableInfo.pTableField[i].aliasName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).aliasName, 64);
+            ppTableInfo.pTableField[i].dispName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).dispName, 48);
+            ppTableInfo.pTableField[i].name = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).name, 64);
             // The short packs two values: data goes above the low four bits and code sits in them.
             // For example, data=2 and code=3 give (2<<4)+3 = 35. Code must stay within 0 to 15 to
             // be kept apart from data. GetCode and GetData split the value again when the info is
@@ -2973,12 +2975,12 @@ public class KBaseClient {
         KBaseJNA.HS_TABLE_HEAD_Z3950.ByReference pp3950Head = new KBaseJNA.HS_TABLE_HEAD_Z3950.ByReference();
         pp3950Head.bNamedResultSet = p3950Head.bNamedResultSet;
         pp3950Head.wdHostPort = p3950Head.wdHostPort;
-        pp3950Head.strConName = p3950Head.strConName.toCharArray();
-        pp3950Head.strConPassWord = p3950Head.strConPassWord.toCharArray();
-        pp3950Head.strDBName = p3950Head.strDBName.toCharArray();
-        pp3950Head.strGroupID = p3950Head.strGroupID.toCharArray();
-        pp3950Head.strHostName = p3950Head.strHostName.toCharArray();
-        pp3950Head.strRecordType = p3950Head.strRecordType.toCharArray();
+        pp3950Head.strConName = getChararrFromString(p3950Head.strConName, 16);
+        pp3950Head.strConPassWord = getChararrFromString(p3950Head.strConPassWord, 16);
+        pp3950Head.strDBName = getChararrFromString(p3950Head.strDBName, 64);
+        pp3950Head.strGroupID = getChararrFromString(p3950Head.strGroupID, 16);
+        pp3950Head.strHostName = getChararrFromString(p3950Head.strHostName, 64);
+        pp3950Head.strRecordType = getChararrFromString(p3950Head.strRecordType, 16);
         WString wpdbName = new WString(pdbName);
         return KBaseJNA.INSTANCE.KBase_CreateZ3950Table(hCon, ppTableInfo, pp3950Head, wpdbName);
     }
