@@ -483,6 +483,7 @@ static int rs_close(int h) {
     free(rs->ids);
     free(rs->sql);
     free(rs->cache);
+    free_words(rs->kw, rs->nkw);
     free(rs->pend);
     free(rs);
     return 0;
@@ -604,8 +605,9 @@ EXPORT int KBase_GetQuerySQL(int hCon, int h, wchar_t *sql, int *plen, int bNeed
 }
 
 /* ---- A7: field values ---- */
-/* With hit-word marks set, every value counts as one hit: it comes back inside the marks. With
- * the last-segment flag, only the text after the value's last line break. */
+/* With hit-word marks set, every value counts as one hit: it comes back inside the marks; with
+ * keyword marks (KBase_SetKeyWordMarkPara) the keywords in it are marked. With the last-segment
+ * flag, only the text after the value's last line break. */
 static int value_of(int h, int col, const wchar_t *name, int lastseg, WBuf *out) {
     Table *t;
     RecSet *rs = rs_get(h, &t);
@@ -616,7 +618,7 @@ static int value_of(int h, int col, const wchar_t *name, int lastseg, WBuf *out)
     const wchar_t *v = r->c[col].s ? r->c[col].s : L"";
     const wchar_t *nl = lastseg ? wcsrchr(v, L'\n') : NULL;
     wb_add(out, rs->pre);
-    wb_add(out, nl ? nl + 1 : v);
+    mark_words(out, nl ? nl + 1 : v, rs->kw, rs->nkw, rs->kwpre, rs->kwpost);
     wb_add(out, rs->post);
     return 0;
 }

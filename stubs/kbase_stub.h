@@ -91,7 +91,8 @@ typedef struct {
 } Table;
 typedef struct {
     int hCon, th, n, cap, cur, mode, locked, lastseg; int *ids; Cell *pend;
-    wchar_t pre[16], post[16], *sql, *cache;
+    wchar_t pre[16], post[16], *sql, *cache, kwpre[16], kwpost[16], **kw;
+    int nkw;
 } RecSet;
 extern Table **tables;
 extern int ntables;
@@ -133,5 +134,25 @@ char *to_mb(const wchar_t *s, const char *code);   /* NULL when the encoding is 
 wchar_t *from_mb(const char *s, size_t n, const char *code);
 wchar_t *read_text(const wchar_t *path);         /* NULL when the file can't be read */
 int write_text(const wchar_t *path, const wchar_t *text, const char *code);
+
+/* Text analysis (text.c). Words are runs of letters and digits; a CJK ideograph is a word alone;
+ * spaces and punctuation only separate. */
+int words_of(const wchar_t *text, wchar_t ***out);
+typedef struct { wchar_t *w; int n; } Freq;
+int count_words(wchar_t **w, int n, Freq **out);   /* distinct words, most frequent first */
+void free_freq(Freq *f, int n);
+/* Copies text, putting pre and post around each occurrence of one of the words (longest first). */
+void mark_words(WBuf *out, const wchar_t *text, wchar_t **words, int n, const wchar_t *pre, const wchar_t *post);
+/* Dictionaries: word files of this machine, one entry a line, the word first, then after a tab
+ * what the entry holds. */
+typedef struct { wchar_t name[128], path[260]; wchar_t **words, **info; int n, handle, loaded, kind; } Dict;
+enum { D_NLPE = 1, D_TM, D_AR, D_TOP, D_SORT, D_WORD };
+extern Dict *dicts[256];
+extern int ndicts;
+Dict *dict_load(const wchar_t *path, int kind);      /* reads a file; NULL when it can't be read */
+Dict *dict_by(int handle, const wchar_t *name, int kind);  /* by handle, else by name or path */
+void dict_drop(Dict *d);
+int dict_has(Dict *d, const wchar_t *word);
+int read_words(const wchar_t *path, wchar_t ***out);  /* a word file's words; -1300 when unreadable */
 
 #endif

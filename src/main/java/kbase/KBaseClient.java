@@ -242,6 +242,7 @@ public class KBaseClient {
         // Room for the dewey ID plus a terminator, e.g. "1.2" takes 4 wide chars. Only the native
         // return code is reported back.
         Pointer ppdeweyidValue = new com.sun.jna.Memory(Native.WCHAR_SIZE * (deweyID.length() + 1));
+        ppdeweyidValue.setWideString(0, deweyID);
         Pointer ppValue = new PointerByReference().getPointer();
         int lbufLen = 15 * 1024;
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetXMLNodeValuebyDeweyID( hCon, wpTableName, wpIDFieldName, wpToSearchID, wpXMLFieldName, ppdeweyidValue, lpdeweyidLen, ppValue, lbufLen );
@@ -4188,9 +4189,9 @@ public class KBaseClient {
 		}
 
 		WString wstr = new WString(str);
-		// Here the capacity equals the input length, so a 10-char input gives nLen 10 and a
-		// 20-char array, while the encode call sizes its buffer about eight times larger.
-		int nLen = str.length();
+		// Decoding never lengthens the text, so the capacity is the input length plus its
+		// terminator: a 10-char input gives nLen 11 and a 22-char array.
+		int nLen = str.length() + 1;
 		char[] pbuf = new char[2 * nLen]; // unicode
 		IntByReference pnLen = new IntByReference(nLen);
 
@@ -4579,6 +4580,7 @@ public class KBaseClient {
 		}
 		WString wpFieldName=new WString(pFieldName);
 		Pointer ppdeweyidValue = new Memory(Native.WCHAR_SIZE * (pdeweyidValue.length() + 1));
+		ppdeweyidValue.setWideString(0, pdeweyidValue);
 		IntByReference plLen=new IntByReference(lLen);
 		int nErrCode=KBaseJNA.INSTANCE.KBase_GetDeweyIDNodeLenbyNameForXMLNodes(hSet, wpFieldName, ppdeweyidValue, lpdeweyidLen, plLen);
 		robj.iResult=nErrCode;
@@ -4607,6 +4609,7 @@ public class KBaseClient {
 		}
 		WString wpFieldName=new WString(pFieldName);
 		Pointer ppdeweyidValue = new Memory(Native.WCHAR_SIZE * (pdeweyidValue.length() + 1));
+		ppdeweyidValue.setWideString(0, pdeweyidValue);
         PointerByReference p=new PointerByReference();   
         Pointer ppValue=p.getPointer(); 
 		int nErrCode=KBaseJNA.INSTANCE.KBase_GetDeweyIDNodeValuebyNameForXMLNodes(hSet, wpFieldName, ppdeweyidValue, lpdeweyidLen, ppValue, lbufLen);
@@ -4660,6 +4663,7 @@ public class KBaseClient {
 		WString wpToSearchID=new WString(pToSearchID);	
 		WString wpXMLFieldName=new WString(pXMLFieldName);	
 		Pointer ppdeweyidValue = new Memory(Native.WCHAR_SIZE * (pdeweyidValue.length() + 1));
+		ppdeweyidValue.setWideString(0, pdeweyidValue);
         PointerByReference p=new PointerByReference();   
         Pointer ppValue=p.getPointer(); 
 		int nErrCode=KBaseJNA.INSTANCE.KBase_GetXMLNodeValuebyDeweyID(hCon,wpTableName,wpIDFieldName,wpToSearchID,wpXMLFieldName,ppdeweyidValue,lpdeweyidLen,ppValue,lbufLen);
@@ -5123,9 +5127,8 @@ public class KBaseClient {
 	 */
 	public int KBase_NLPE_DictLoad(int hcon, String dicts) {
 		WString wdicts=new WString(dicts);
-		// The native result is unwrapped with toNative() and cast to Integer. If its native form
-		// is anything else, this throws ClassCastException.
-		return (Integer) KBaseJNA.INSTANCE.KBase_NLPE_DictLoad(hcon,wdicts).toNative();
+		// The native long handle comes back as an int.
+		return KBaseJNA.INSTANCE.KBase_NLPE_DictLoad(hcon,wdicts).intValue();
 	}
 
     /*
@@ -5175,7 +5178,7 @@ public class KBaseClient {
 	
 	public int KBase_NLPE_GetHandle(int hcon, String dictpath) {
 		WString wdictpath = new WString(dictpath);
-		return (Integer)KBaseJNA.INSTANCE.KBase_NLPE_GetHandle(hcon, wdictpath).toNative();
+		return KBaseJNA.INSTANCE.KBase_NLPE_GetHandle(hcon, wdictpath).intValue();
 	}
 	
 	public int KBase_NLPE_DeleteHandle(int hcon, int hDict) {
@@ -5695,7 +5698,7 @@ public class KBaseClient {
 		pbif.Key = new WString(bif.Key);
 		pbif.Km = new WString(bif.Km);
 		pbif.PageNum = new WString(bif.PageNum);
-		pbif.PYKM = new WString(bif.PageNum);
+		pbif.PYKM = new WString(bif.PYKM);
 		pbif.qkBsm = new WString(bif.qkBsm);
 		pbif.Reference = new WString(bif.Reference);
 		pbif.Sponsor = new WString(bif.Sponsor);
