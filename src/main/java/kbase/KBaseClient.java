@@ -5560,9 +5560,9 @@ public class KBaseClient {
 
         IntByReference pword_count = new IntByReference(word_count);
         
-        // The native array has word_count slots. Its length, not any count reported back through
-        // pword_count, decides how many entries are copied below.
-        KBaseJNA.WordInfor.ByValue []pword_buffer = new KBaseJNA.WordInfor.ByValue[word_count];		
+        // The native array has word_count slots in one block. Its length, not any count reported
+        // back through pword_count, decides how many entries are copied below.
+        KBaseJNA.WordInfor []pword_buffer = (KBaseJNA.WordInfor[]) new KBaseJNA.WordInfor().toArray(word_count);
         
         int naverage = 0;
         if (average){
@@ -5605,7 +5605,7 @@ public class KBaseClient {
 
         IntByReference pword_count = new IntByReference(word_count);
         
-        KBaseJNA.WordInfor.ByValue []pword_buffer = new KBaseJNA.WordInfor.ByValue[word_count];		
+        KBaseJNA.WordInfor []pword_buffer = (KBaseJNA.WordInfor[]) new KBaseJNA.WordInfor().toArray(word_count);
         
         int naverage = 0;
         if (average){

@@ -403,11 +403,11 @@ public interface KBaseJNA  extends Library{
 	public int KBase_ClassNoLabel_Free(int hCon);
 	public int KBase_ExtractWord_Initial(int hCon, int lItems);
 	/**
-	 * wordInfor uses ByValue elements, but as an array argument it is still a pointer to
-	 * contiguous structures. Build it with toArray so the elements share one block.
+	 * As an array argument wordInfor is a pointer to contiguous structures. Build it with toArray
+	 * so the elements share one block: JNA can't lay ByValue elements out in one block.
 	 */
-	public int KBase_ExtractWord_DirectNormal(int hCon, InputDirect.ByReference InputDirect, WordInfor.ByValue[] wordInfor, IntByReference nLen, int nWords, int bEx);
-	public int KBase_ExtractWord_Direct(int hCon, InputDirect.ByReference InputDirect, WordInfor.ByValue[] wordInfor, IntByReference lLen, int lDataSize, int nWords);
+	public int KBase_ExtractWord_DirectNormal(int hCon, InputDirect.ByReference InputDirect, WordInfor[] wordInfor, IntByReference nLen, int nWords, int bEx);
+	public int KBase_ExtractWord_Direct(int hCon, InputDirect.ByReference InputDirect, WordInfor[] wordInfor, IntByReference lLen, int lDataSize, int nWords);
 	public int KBase_ExtractWord_FreeDict(int hCon);
 	public int KBase_EZTC_SetPath(int hCon);
 	public int KBase_EZTC_GetTxtClassify(int hCon, int lKB, int lClassNum, CLA_Init_File.ByReference pInitValue, int nWords, char[] szClassNo, IntByReference pnNumLen, int nClassLen);
