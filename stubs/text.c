@@ -533,6 +533,12 @@ EXPORT int KBase_GetXMLNodeValuebyDeweyID(int hCon, const wchar_t *table, const 
     return ERR_NOTABLE;
 }
 
+/* KBaseJNA declares a return type JNA can't map, and KBaseClient never calls it: no list. */
+EXPORT void *KBase_GetXMLNodeAndDeweyID(int h, const wchar_t *field) {
+    (void)h; (void)field;
+    return NULL;
+}
+
 static void xml_escape(WBuf *b, const wchar_t *s) {
     for (; s && *s; s++) {
         if (*s == L'<') wb_add(b, L"&lt;");
