@@ -1201,8 +1201,8 @@ public class KBaseClient {
 		return result;
 	}
 	/**
-	 * Sends a modified table definition. Unlike the create path, string fields go through
-	 * getChararrFromString with fixed widths, and the structure is sized from the field list.
+	 * Sends a modified table definition. String fields go through getChararrFromString with
+	 * fixed widths, and, unlike the create path, the structure is sized from the field list.
 	 */
 	public int KBase_ModifyTable(int hCon, TPI_TABLE_INFO pInfo, int[] pModiItem, int hEvent){
 		if(pInfo == null || pModiItem == null) {
