@@ -123,7 +123,7 @@ void free_words(wchar_t **w, int n) {
 /* The message names its code and, for the codes the stand-in gives, what it means. */
 EXPORT void KBase_GetErrorMsg(int nErrCode, wchar_t *szMsg, int nMsgLen) {
     static const struct { int code; const wchar_t *text; } known[] = {
-        {ERR_PARAM, L"bad argument"}, {ERR_NOFUNC, L"not available"}, {ERR_HANDLE, L"invalid handle"},
+        {ERR_PARAM, L"bad argument"}, {ERR_HOST, L"host not reached"}, {ERR_NOFUNC, L"not available"}, {ERR_HANDLE, L"invalid handle"},
         {ERR_BUFFER, L"buffer too small"}, {ERR_DENIED, L"not allowed"}, {ERR_NOTABLE, L"no such object"},
         {ERR_RUNNING, L"event running"}};
     const wchar_t *text = L"unknown error";
@@ -179,7 +179,7 @@ int con_ok(int hCon) {
 EXPORT int KBase_OpenCon(const wchar_t *szServer, int nPort, TPI_LOGIN_PARA loginPara, int *pErr, int *pExType) {
     (void)pExType;
     if (!szServer || nPort <= 0) { if (pErr) *pErr = ERR_PARAM; return 0; }
-    if (!local_host(szServer)) { if (pErr) *pErr = -1101; return 0; }
+    if (!local_host(szServer)) { if (pErr) *pErr = ERR_HOST; return 0; }
     Con *c = calloc(1, sizeof(Con));
     fix_copy(c->user, 64, loginPara.szUserName);
     fix_copy(c->pass, 32, loginPara.szPassWord);
@@ -348,7 +348,7 @@ EXPORT int KBase_ExecSql(const wchar_t *szConn, const wchar_t *sql) {
     if (!p) return ERR_PARAM;
     for (p += 7; *p && *p != L';' && *p != L'/' && i < 255; p++) host[i++] = *p;
     host[i] = 0;
-    return local_host(host) ? exec_sql(sql) : -1101;
+    return local_host(host) ? exec_sql(sql) : ERR_HOST;
 }
 
 /* A local command answers "ok: " and the command. */

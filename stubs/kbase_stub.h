@@ -19,6 +19,7 @@
 
 #define EXPORT __attribute__((visibility("default")))
 #define ERR_PARAM -1100    /* a bad argument */
+#define ERR_HOST -1101     /* a host that is not this machine */
 #define ERR_NOFUNC -1103   /* not available in this state */
 #define ERR_HANDLE -1102   /* a handle that is not open */
 #define ERR_BUFFER -1107   /* the caller's buffer is too small */

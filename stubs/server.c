@@ -176,7 +176,7 @@ static wchar_t replace_url[256];
 EXPORT int KBase_USP_Connect(int hCon, const wchar_t *host, int port, const wchar_t *user, const wchar_t *pwd) {
     (void)user; (void)pwd;
     if (!con_ok(hCon)) return ERR_HANDLE;
-    if (!host || !local_host(host) || port <= 0) return -1101;
+    if (!host || !local_host(host) || port <= 0) return ERR_HOST;
     return h_new(K_USP, NULL);
 }
 
@@ -227,7 +227,7 @@ EXPORT int KBase_USP_ConTable(int hCon, const wchar_t *name, const wchar_t *host
                               const wchar_t *pwd, const wchar_t *db, const wchar_t *remote) {
     (void)user; (void)pwd;
     if (!con_ok(hCon)) return ERR_HANDLE;
-    if (!host || !local_host(host)) return -1101;
+    if (!host || !local_host(host)) return ERR_HOST;
     Table *r = table_find(remote);
     if (!r) return ERR_NOTABLE;
     if (!name || !*name || table_find(name)) return ERR_PARAM;
@@ -593,7 +593,7 @@ EXPORT int KBase_GetIndexSpaceCol(int hCon, const wchar_t *name, const wchar_t *
 /* A session is a connection to a server on this machine; a paused server answers 1. */
 EXPORT int KBase_Connect(const wchar_t *host, int port, const wchar_t *user, const wchar_t *pwd, int *pErr) {
     (void)user; (void)pwd;
-    int e = !host || port <= 0 ? ERR_PARAM : !local_host(host) ? -1101 : 0;
+    int e = !host || port <= 0 ? ERR_PARAM : !local_host(host) ? ERR_HOST : 0;
     if (pErr) *pErr = e;
     return e ? 0 : h_new(K_SESSION, NULL);
 }
@@ -608,7 +608,7 @@ EXPORT int KBase_IsConnect(int h) { return h_is(h, K_SESSION); }
 
 EXPORT int KBase_GetServerStatus(const wchar_t *host, int port) {
     if (!host || port <= 0) return ERR_PARAM;
-    return local_host(host) ? server_paused : -1101;
+    return local_host(host) ? server_paused : ERR_HOST;
 }
 
 /* A connection's communication handle: a session of its own, the same on every call. */
