@@ -482,18 +482,22 @@ EXPORT int KBase_DeleteUser(int hCon, const wchar_t *name) {
     return 0;
 }
 
-/* The users named in a comma-separated list (all when it is empty), as many as *pn holds. */
+/* Whether a comma-separated list names a name; an empty list names all. */
+static int named(const wchar_t *list, const wchar_t *name) {
+    wchar_t **names;
+    int k = split(list ? list : L"", L",", &names), want = !k;
+    for (int j = 0; j < k; j++) want |= wsame(names[j], name);
+    free_words(names, k);
+    return want;
+}
+
+/* The users named in the list, as many as *pn holds. */
 EXPORT int KBase_GetUser(int hCon, HS_ACCOUNT_USER_INFO *out, int *pn, const wchar_t *list) {
     if (!con_ok(hCon)) return ERR_HANDLE;
     if (!out || !pn) return ERR_PARAM;
-    wchar_t **names;
-    int k = split(list ? list : L"", L",", &names), n = 0;
-    for (int i = 0; i < nusers && n < *pn; i++) {
-        int want = !k;
-        for (int j = 0; j < k; j++) want |= wsame(names[j], users[i].info.user);
-        if (want) out[n++] = users[i].info;
-    }
-    free_words(names, k);
+    int n = 0;
+    for (int i = 0; i < nusers && n < *pn; i++)
+        if (named(list, users[i].info.user)) out[n++] = users[i].info;
     *pn = n;
     return 0;
 }
@@ -518,18 +522,13 @@ EXPORT int KBase_DeleteGroup(int hCon, const wchar_t *name) {
     return 0;
 }
 
-/* The groups named in a comma-separated list (all when it is empty), as many as *pn holds. */
+/* The groups named in the list, as many as *pn holds. */
 EXPORT int KBase_GetGroup(int hCon, HS_ACCOUNT_GROUP_INFO *out, int *pn, const wchar_t *list) {
     if (!con_ok(hCon)) return ERR_HANDLE;
     if (!out || !pn) return ERR_PARAM;
-    wchar_t **names;
-    int k = split(list ? list : L"", L",", &names), n = 0;
-    for (int i = 0; i < ngroups && n < *pn; i++) {
-        int want = !k;
-        for (int j = 0; j < k; j++) want |= wsame(names[j], groups[i].info.team);
-        if (want) out[n++] = groups[i].info;
-    }
-    free_words(names, k);
+    int n = 0;
+    for (int i = 0; i < ngroups && n < *pn; i++)
+        if (named(list, groups[i].info.team)) out[n++] = groups[i].info;
     *pn = n;
     return 0;
 }
