@@ -59,7 +59,7 @@ typedef struct { wchar_t szTable[256], szPackFile[256]; int nStartRec, nEndRec; 
 #pragma pack(pop)
 
 /* Handles: one counter for every kind, so each open gives a new positive number. */
-enum { K_CON = 1, K_SET, K_TABLE, K_SESSION, K_EVENT, K_DICT, K_DOMAIN, K_USP, K_TOOL };
+enum { K_CON = 1, K_SET, K_TABLE, K_SESSION, K_EVENT, K_DICT, K_DOMAIN, K_USP };
 int h_new(int kind, void *obj);
 void *h_get(int h, int kind);
 int h_is(int h, int kind);
@@ -147,7 +147,7 @@ void mark_words(WBuf *out, const wchar_t *text, wchar_t **words, int n, const wc
 /* Dictionaries: word files of this machine, one entry a line, the word first, then after a tab
  * what the entry holds. */
 typedef struct { wchar_t name[128], path[260]; wchar_t **words, **info; int n, handle, loaded, kind; } Dict;
-enum { D_NLPE = 1, D_TM, D_AR, D_TOP, D_SORT, D_WORD };
+enum { D_NLPE = 1, D_TM, D_AR, D_TOP, D_SORT };
 extern Dict *dicts[256];
 extern int ndicts;
 Dict *dict_load(const wchar_t *path, int kind);      /* reads a file; NULL when it can't be read */
