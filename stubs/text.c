@@ -161,7 +161,7 @@ int dict_has(Dict *d, const wchar_t *word) {
  * and postfix. The base dictionary, when given, must be a readable word file too. */
 EXPORT int KBase_MarkKeyWordEx(int hCon, const wchar_t *text, int len, const wchar_t *pre, const wchar_t *post, const wchar_t *baseDict,
                                const wchar_t *markDict, wchar_t *buf, int *plen) {
-    wchar_t **base, **marks;
+    wchar_t **base = NULL, **marks = NULL;
     if (!con_ok(hCon)) return ERR_HANDLE;
     if (!text || len < 0) return ERR_PARAM;
     int nb = baseDict && *baseDict ? read_words(baseDict, &base) : 0, nm = read_words(markDict, &marks);

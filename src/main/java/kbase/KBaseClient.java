@@ -35,6 +35,7 @@ import kbase.struct.KSTM_TEXTWEIGHT;
 import kbase.struct.KSTM_VSM_GENERATOR;
 import kbase.struct.KWFSInput;
 import kbase.struct.KWFSOutput;
+import kbase.struct.MemOpt;
 import kbase.struct.RECORDSET;
 import kbase.struct.TPI_BACKUP;
 import kbase.struct.TPI_BACKUP_EX;
@@ -190,14 +191,18 @@ public class KBaseClient {
         StringBuffer sBuffer = new StringBuffer(pValue.length);
         for(int i = 0; i < pValue.length; i++) {
             if (pValue[i] != '\0') {
-                // StringBuffer.append(byte) widens to int, so each byte is appended as decimal
-                // digits: {65,66} gives "6566".
-                sBuffer.append(pValue[i]);
+                sBuffer.append((char) (pValue[i] & 0xFF));
             }
         }
         return sBuffer.toString();
     }
     
+    // The wide string that a successful native call left in a pointer slot, else "".
+    public String getReturnPointerStr(int nErrCode, Pointer pSlot) {
+        Pointer pValue = pSlot.getPointer(0);
+        return (nErrCode >= 0 && pValue != null) ? pValue.getWideString(0) : "";
+    }
+
     public String getReturnStrFromSplit(char[] pValue) {
         String ret = new String("");
         // Needs at least one element. A leading zero gives "". Otherwise the result is the text
@@ -239,14 +244,14 @@ public class KBaseClient {
         WString wpToSearchID = new WString( ID );
         WString wpXMLFieldName = new WString( XMLColumn );
         int lpdeweyidLen = deweyID.length();
-        // Room for the dewey ID plus a terminator, e.g. "1.2" takes 4 wide chars. Only the native
-        // return code is reported back.
+        // Room for the dewey ID plus a terminator, e.g. "1.2" takes 4 wide chars.
         Pointer ppdeweyidValue = new com.sun.jna.Memory(Native.WCHAR_SIZE * (deweyID.length() + 1));
         ppdeweyidValue.setWideString(0, deweyID);
         Pointer ppValue = new PointerByReference().getPointer();
         int lbufLen = 15 * 1024;
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetXMLNodeValuebyDeweyID( hCon, wpTableName, wpIDFieldName, wpToSearchID, wpXMLFieldName, ppdeweyidValue, lpdeweyidLen, ppValue, lbufLen );
         robj.iResult = nErrCode;
+        robj.rtnBuf = getReturnPointerStr(nErrCode, ppValue);
         return robj;
     }
     public TPI_RETURN_RESULT[] KBase_GetXMLNodeAndDeweyID(int hSet, String column) {
@@ -670,8 +675,8 @@ public class KBaseClient {
         }
         if (nErrCode == -1107) {
             // Unlike the other getters, -1107 is not retried here. The buffer is cut at
-            // realBufLen, so the caller gets at most realBufLen chars of the value.
-            pValue[realBufLen] = '\0';
+            // realBufLen wide chars, each WCHAR_SIZE / 2 slots of the array.
+            pValue[realBufLen * Native.WCHAR_SIZE / 2] = '\0';
         }
         robj.rtnBuf = getReturnData(pValue);
         // rtnInt carries the length of the returned string, not the native return code.
@@ -787,9 +792,8 @@ public class KBaseClient {
             return robj;
         }
         if (nErrCode == -1107) {
-            // The array is 4*lbufLen long, so index lbufLen is inside it. This cuts the text at
-            // the stated length.
-            pValue[lbufLen] = '\0';
+            // This cuts the text at the stated length of wide chars, each WCHAR_SIZE / 2 slots.
+            pValue[lbufLen * Native.WCHAR_SIZE / 2] = '\0';
         }
         robj.rtnBuf = getReturnData(pValue);
         return robj;
@@ -996,17 +1000,17 @@ public class KBaseClient {
             pTableHead.createTime = "";
         }
         if (ppTableHead.dump1[0] != 0) {
-            pTableHead.dump1 = (String.valueOf(ppTableHead.dump1)).split("\0")[0];
+            pTableHead.dump1 = (new String(ppTableHead.dump1)).split("\0")[0];
         } else {
             pTableHead.dump1 = "";
         }
         if (ppTableHead.dump2[0] != 0) {
-            pTableHead.dump2 = (String.valueOf(ppTableHead.dump2)).split("\0")[0];
+            pTableHead.dump2 = (new String(ppTableHead.dump2)).split("\0")[0];
         } else {
             pTableHead.dump2 = "";
         }
         if (ppTableHead.FileCacheNum[0] != 0) {
-            pTableHead.FileCacheNum = (String.valueOf(ppTableHead.FileCacheNum)).split("\0")[0];
+            pTableHead.FileCacheNum = (new String(ppTableHead.FileCacheNum)).split("\0")[0];
         } else {
             pTableHead.FileCacheNum = "";
         }
@@ -2661,6 +2665,7 @@ public class KBaseClient {
 	    int nErrCode = KBaseJNA.INSTANCE.KBase_GetTableHostIP2(hCon, hTable, pstrIP, pnIPbufLen, wdPort);
 	    robj.iResult = nErrCode;
 	    robj.rtnInt = pnIPbufLen.getValue();
+	    robj.rtnInt2 = wdPort.getValue();
 	    robj.rtnBuf = getReturnStr(pstrIP);
 	    return robj;
 	}
@@ -2867,14 +2872,15 @@ public class KBaseClient {
 ///////////////////////////////////////////////
     public TPI_RETURN_RESULT KBase_GetTablesListInDB(int hCon, String pdbName, int nLen) {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
-        WString wpdbName = new WString(pdbName);
-        // This uses the same doubled buffer as KBase_GetDatabaseName. The updated pnLen is not
-        // read back; only the buffer text is returned.
+        WString wpdbName = pdbName == null ? null : new WString(pdbName);
+        // This uses the same doubled buffer as KBase_GetDatabaseName. The updated pnLen, the
+        // table count, goes to rtnInt.
         char[] pbuf = new char[2 * nLen];
         IntByReference pnLen = new IntByReference(nLen);
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetTablesListInDB(hCon, wpdbName, pbuf, pnLen);
         robj.iResult = nErrCode;
         robj.rtnBuf = getReturnStr(pbuf);
+        robj.rtnInt = pnLen.getValue();
         return robj;
     }
 
@@ -3472,8 +3478,8 @@ public class KBaseClient {
     	Param.szClusterSecCenterIP = getReturnStr(pParam.szClusterSecCenterIP);
     	Param.nClusterSecCenterPort = pParam.nClusterSecCenterPort ;
 		
-    	// Only Param is null-checked. Param.memParam must already be non-null, or these lines
-    	// throw NullPointerException.
+    	if (Param.memParam == null)
+    		Param.memParam = new MemOpt();
     	Param.memParam.CharCountPerRoad = pParam.memParam.CharCountPerRoad ;	
     	Param.memParam.DeviceBuffer = pParam.memParam.DeviceBuffer;	
     	Param.memParam.FullFieldTextCountPerRoad = pParam.memParam.FullFieldTextCountPerRoad ;	
@@ -3561,8 +3567,7 @@ public class KBaseClient {
     }
 
     /**
-     * The length reference may change during the call, but unlike the other list methods its value
-     * is not copied into rtnInt.
+     * The length reference comes back as the table count, which is copied into rtnInt.
      */
     public TPI_RETURN_RESULT KBase_GetTablesListInDBEx(int hCon,String pdbName,int nLen, int nListType)
    	{
@@ -3581,6 +3586,7 @@ public class KBaseClient {
        	int nErrCode = KBaseJNA.INSTANCE.KBase_GetTablesListInDBEx(hCon,wpdbName,pbuf,pnLen,nListType);
        	robj.iResult = nErrCode;  
        	robj.rtnBuf = getReturnStr(pbuf);
+       	robj.rtnInt = pnLen.getValue();
    		return robj;
    	}
     
@@ -4552,11 +4558,11 @@ public class KBaseClient {
 		}
 		WString wpFieldName=new WString(pFieldName);
         // p.getPointer() is the address of a pointer-sized slot the native side may write into.
-        // Nothing is read back from it, so only iResult is reported.
         PointerByReference p=new PointerByReference();   
         Pointer ppValue=p.getPointer(); 
         int nErrCode=KBaseJNA.INSTANCE.KBase_GetDeweyIDValuesbyNameForXMLNodes(hSet, wpFieldName, ppValue, lbufLen);
 		robj.iResult=nErrCode;
+		robj.rtnBuf=getReturnPointerStr(nErrCode, ppValue);
 		return robj;
 	}
 
@@ -4614,6 +4620,7 @@ public class KBaseClient {
         Pointer ppValue=p.getPointer(); 
 		int nErrCode=KBaseJNA.INSTANCE.KBase_GetDeweyIDNodeValuebyNameForXMLNodes(hSet, wpFieldName, ppdeweyidValue, lpdeweyidLen, ppValue, lbufLen);
 		robj.iResult=nErrCode;
+		robj.rtnBuf=getReturnPointerStr(nErrCode, ppValue);
 		return robj;
 	}
 
@@ -4668,6 +4675,7 @@ public class KBaseClient {
         Pointer ppValue=p.getPointer(); 
 		int nErrCode=KBaseJNA.INSTANCE.KBase_GetXMLNodeValuebyDeweyID(hCon,wpTableName,wpIDFieldName,wpToSearchID,wpXMLFieldName,ppdeweyidValue,lpdeweyidLen,ppValue,lbufLen);
 		robj.iResult=nErrCode;
+		robj.rtnBuf=getReturnPointerStr(nErrCode, ppValue);
 		return robj;
 	}
 
@@ -5205,22 +5213,18 @@ public class KBaseClient {
 	    pcif.Ref = new WString(cif.Ref);
 	    pcif.Title = new WString(cif.Title);
 		
-	    // pcount, phigh and phnum are made once, outside the retry loop. A retry therefore sees
-	    // whatever the previous native call wrote into them, not the caller's original count and
-	    // hnum.
-	    IntByReference pcount = new IntByReference(count);
-	    
-	    // This is pointer-sized native memory used as an output flag. Only its first 4 bytes are
-	    // read back, as an int.
-	    Pointer phigh = (new PointerByReference()).getPointer();
-	    
-		IntByReference phnum = new IntByReference(hnum);
-		
 		int nErrCode = 0;
 		int nsize = 1024;
 		char []pclassno;
 		char []pdegree;
 	    do{			
+	    	// pcount, phigh and phnum are made on every pass, so a retry is sent the caller's
+	    	// count and hnum again.
+	    	IntByReference pcount = new IntByReference(count);
+	    	// This is pointer-sized native memory used as an output flag. Only its first 4 bytes
+	    	// are read back, as an int.
+	    	Pointer phigh = (new PointerByReference()).getPointer();
+	    	IntByReference phnum = new IntByReference(hnum);
 	    	// Each buffer holds twice as many chars as the size passed in. On the first pass nsize
 	    	// is 1024, so the buffer has 2048 chars; after one retry it is 2048 and 4096.
 	    	pclassno = new char[2*nsize];
@@ -5721,8 +5725,8 @@ public class KBaseClient {
 			pdegree = new char[2*nsize];
 			pdegree_size = new IntByReference(nsize);
 			
-			// Unlike KBase_CLA_GetClassifyResult, the high flag gets fresh memory on every pass
-			// here. A retry therefore never sees a value from an earlier call.
+			// The high flag gets fresh memory on every pass. A retry therefore never sees a
+			// value from an earlier call.
 			phigh = (new PointerByReference()).getPointer();
 			
 			nErrCode = KBaseJNA.INSTANCE.KBase_BSM_GetClassifyResult(hcon, classmode, language, pbif, pclassno, pclassno_size, pdegree, pdegree_size, phigh);

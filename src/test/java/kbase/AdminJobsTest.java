@@ -248,8 +248,15 @@ public class AdminJobsTest {
         TPI_RETURN_RESULT inDb = c.KBase_GetTablesQueryInDB(h, db);
         assertEquals(1, inDb.iResult);
         assertEquals(1, inDb.rtnInt);
-        assertEquals(t + ",", c.KBase_GetTablesListInDB(h, db, 256).rtnBuf);
-        assertEquals(db + "." + t + ",", c.KBase_GetTablesListInDBEx(h, db, 256, 1).rtnBuf);
+        TPI_RETURN_RESULT list = c.KBase_GetTablesListInDB(h, db, 256);
+        assertEquals(t + ",", list.rtnBuf);
+        assertEquals(1, list.rtnInt);
+        TPI_RETURN_RESULT listEx = c.KBase_GetTablesListInDBEx(h, db, 256, 1);
+        assertEquals(db + "." + t + ",", listEx.rtnBuf);
+        assertEquals(1, listEx.rtnInt);
+        TPI_RETURN_RESULT all = c.KBase_GetTablesListInDB(h, null, 1 << 16);
+        assertTrue(all.rtnBuf.contains(t + ","));
+        assertEquals(c.KBase_GetTableCount(h), all.rtnInt);
         assertTrue(c.KBase_GetSysDbList(h, 4096).rtnBuf.contains(db + ":1,"));
         assertEquals(db, c.KBase_GetDBNameofTable(h, t, 128).rtnBuf);
         assertEquals(-1100, c.KBase_CreateDataBase(h, null));

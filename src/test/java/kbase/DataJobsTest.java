@@ -41,7 +41,7 @@ public class DataJobsTest {
         assertEquals("abc", c.getReturnData(buf));
         assertEquals("ab", c.getReturnDataInner(new char[] {'a', 0, 'b'}));
         assertEquals("中文", c.gbkBytes2String(new byte[] {(byte) 0xd6, (byte) 0xd0, (byte) 0xce, (byte) 0xc4, 0, 65}));
-        assertEquals("6566", c.getReturnStrFromByteArr(new byte[] {65, 0, 66}));
+        assertEquals("AB", c.getReturnStrFromByteArr(new byte[] {65, 0, 66}));
         assertEquals("ab", c.getReturnStrFromSplit(new char[] {'a', 'b', 0, 'c'}));
         assertArrayEquals(new char[] {'a', 'b', 0, 0}, c.getChararrFromString("ab\0c", 4));
     }
@@ -208,7 +208,7 @@ public class DataJobsTest {
     @Test
     public void a7ReadFieldValues() {
         int h = connect();
-        int s = open(h, table(h, fields("TITLE", "BODY"), row("t1", "line1\nline2")));
+        int s = open(h, table(h, fields("TITLE", "BODY"), row("t1", "line1\nline2"), row("t2", "grainy texture")));
         assertEquals("t1", c.KBase_GetFieldValue(s, 1).rtnBuf);
         TPI_RETURN_RESULT cut = c.KBase_GetFieldValue(s, 2, 5);
         assertEquals("line", cut.rtnBuf);
@@ -221,6 +221,10 @@ public class DataJobsTest {
         assertEquals("line1\nline2", c.KBase_GetFieldValueByName(s, "BODY").rtnBuf);
         assertEquals("line", c.KBase_GetFieldValueByName(s, "BODY", 5).rtnBuf);
         assertEquals("t1", c.KBase_GetFieldValueByNameWithMark(s, "TITLE", "<", ">").rtnBuf);
+        c.KBase_MoveNext(s);
+        assertEquals("grainy ", c.KBase_GetFieldValue(s, 2, 8).rtnBuf);
+        assertEquals("grain", c.KBase_GetFieldValueByName(s, "BODY", 6).rtnBuf);
+        c.KBase_MoveFirst(s);
         assertEquals("line2", c.KBase_GetFieldValueByNameEx(s, "BODY", 1).rtnBuf);
         assertEquals(100, c.KBase_GetFieldLen(s, 1).rtnInt);
         assertEquals(11, c.KBase_GetColDataLen(h, s, 2));
@@ -255,6 +259,9 @@ public class DataJobsTest {
         info.TableField_ArrayList.get(1).data = 2;
         info.TableField_ArrayList.get(1).code = 3;
         info.TableField_ArrayList.get(1).type = 7;
+        info.TableHead.dump1 = "d1";
+        info.TableHead.dump2 = "d2";
+        info.TableHead.FileCacheNum = "64";
         assertEquals(0, c.KBase_CreateTable(h, info));
         int s = open(h, t);
         Fixture.add(s, "aa", "bbb");
@@ -280,6 +287,7 @@ public class DataJobsTest {
         assertEquals("DBOWN", head.tableOwner);
         assertEquals(2, head.fieldNum);
         assertEquals(1, head.recNum);
+        assertEquals("d1 d2 64", head.dump1 + " " + head.dump2 + " " + head.FileCacheNum);
         assertEquals(5, c.KBase_GetTableSize(s));
         assertEquals("/" + t, c.KBase_GetTablePath(s).rtnBuf);
     }

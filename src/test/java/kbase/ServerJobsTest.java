@@ -72,7 +72,6 @@ public class ServerJobsTest {
         set.nClusterSecCenterPort = 7001;
         assertEquals(0, c.KBase_SetHotStarConfigParam(h, set));
         CONFIG_PARAM got = new CONFIG_PARAM();
-        got.memParam = new MemOpt();
         assertEquals(0, c.KBase_GetHotStarConfigParam(h, got));
         assertEquals(64, got.memParam.RecordBuffer);
         assertEquals(1, got.memParam.loadUnicodeDict);
@@ -176,6 +175,7 @@ public class ServerJobsTest {
         assertEquals(hostName(), c.KBase_GetTableHostIP2(h, c.KBase_GetTableHandle2(h, t), 64).rtnBuf);
         assertEquals(0, c.KBase_TableReConHost(h, hLocal, "h1,h2", 8080, "user", "pw"));
         assertEquals("h1,h2:8080", c.KBase_GetTableHostIP(h, hLocal, 64).rtnBuf);
+        assertEquals(8080, c.KBase_GetTableHostIP2(h, hLocal, 64).rtnInt2);
     }
 
     @Test

@@ -57,8 +57,8 @@ public class TableJobsTest {
         assertArrayEquals(new byte[] {66, 67, 68}, c.KBase_GetBLobBinary2(s, 2, 1, 4L, null, 1).bytes);
         TPI_RETURN_RESULT text = c.KBase_GetBLob(s, 2, 1, 3, null, 4);
         assertEquals(4, text.iResult);
-        assertEquals("65666768", text.rtnBuf);
-        assertEquals("68", c.KBase_GetBLob2(s, 2, 1, 6L, null, 4).rtnBuf);
+        assertEquals("ABCD", text.rtnBuf);
+        assertEquals("D", c.KBase_GetBLob2(s, 2, 1, 6L, null, 4).rtnBuf);
         Path file = tempFile("doc.bin", "file");
         c.KBase_MoveFirst(s);
         assertEquals(4L, c.KBase_WriteToDOB(s, 2, file.toString()));

@@ -55,7 +55,7 @@ public class TextJobsTest {
         String marks = wordFile(unique("marks"), "apple", "pear");
         String base = wordFile(unique("base"), "fruit");
         assertEquals("an <apple> and a <pear>", c.KBase_MarkKeyWordEx(h, "an apple and a pear", 19, "<", ">", base, marks, 256).rtnBuf);
-        assertEquals("an <apple>", c.KBase_MarkKeyWordEx(h, "an apple and a pear", 8, "<", ">", base, marks, 256).rtnBuf);
+        assertEquals("an <apple>", c.KBase_MarkKeyWordEx(h, "an apple and a pear", 8, "<", ">", "", marks, 256).rtnBuf);
         String db = unique("DB");
         String t = unique("T");
         c.KBase_CreateTable2(h, Fixture.tableInfo(t, "A"), db);
@@ -123,13 +123,19 @@ public class TextJobsTest {
         assertEquals(4, count.rtnInt);
         assertEquals(5, count.rtnInt2);
         assertArrayEquals(new int[] {3, 3, 3}, c.KBase_GetDeweyIDLensbyNameForXMLNodes(s, "DOC", 0, 3, 0, 0).rtnIntArray);
-        assertEquals(5, c.KBase_GetDeweyIDValuesbyNameForXMLNodes(s, "DOC", null, 10).iResult);
+        TPI_RETURN_RESULT ids = c.KBase_GetDeweyIDValuesbyNameForXMLNodes(s, "DOC", null, 10);
+        assertEquals(5, ids.iResult);
+        assertEquals("1,1.1,1.2,1.3,1.3.1,", ids.rtnBuf);
         assertEquals(3, c.KBase_GetDeweyIDNodeLenbyNameForXMLNodes(s, "DOC", "1.3", 3, 0).rtnInt);
-        assertEquals(4, c.KBase_GetDeweyIDNodeValuebyNameForXMLNodes(s, "DOC", "1.1", 3, null, 64).iResult);
+        TPI_RETURN_RESULT node = c.KBase_GetDeweyIDNodeValuebyNameForXMLNodes(s, "DOC", "1.1", 3, null, 64);
+        assertEquals(4, node.iResult);
+        assertEquals("Tale", node.rtnBuf);
         assertEquals(1, c.KBase_GetNAFXMLCodebyName(s, "DOC"));
         assertEquals(0, c.KBase_IsXMLNodesNAFbyName(s, "DOC"));
-        assertEquals(3, c.KBase_GetXMLNodeValuebyDeweyID(h, t, "ID", "d1", "DOC", "1.2").iResult);
-        assertEquals(1, c.KBase_GetXMLNodeValuebyDeweyID(h, t, "ID", "d1", "DOC", "1.3.1", 5, null, 64).iResult);
+        assertEquals("One", c.KBase_GetXMLNodeValuebyDeweyID(h, t, "ID", "d1", "DOC", "1.2").rtnBuf);
+        TPI_RETURN_RESULT value = c.KBase_GetXMLNodeValuebyDeweyID(h, t, "ID", "d1", "DOC", "1.3.1", 5, null, 64);
+        assertEquals(1, value.iResult);
+        assertEquals("x", value.rtnBuf);
         assertNull(c.KBase_GetXMLNodeAndDeweyID(s, "DOC"));
         assertEquals(-1100, c.KBase_GetFieldValueByXml(s, 1, 1, 0, null, "r", 64, true).iResult);
         assertEquals(-1100, c.KBase_GetDeweyIDCountbyNameForXMLNodes(s, null, 0, 0).iResult);
@@ -259,6 +265,11 @@ public class TextJobsTest {
         String classes = c.KBase_EZTC_GetTxtClassify(h, 0, 0, claText("", "", "", words.toString()), 0, false).rtnBuf;
         assertTrue(classes.length() > 2048);
         assertTrue(classes.startsWith("w0;w1;") && classes.endsWith("w599;"));
+        assertEquals(0, c.KBase_CLA_SetPath(h, "."));
+        TPI_RETURN_RESULT cla = c.KBase_CLA_GetClassifyResult(h, 0, claText("", "", "", words + "w0"), 600, false, 2, 0);
+        assertTrue(cla.rtnBuf.length() > 2048);
+        assertTrue(cla.rtnBool);
+        c.KBase_CLA_FreeDict(h);
     }
 
     @Test
