@@ -367,12 +367,6 @@ EXPORT int KBase_WriteStruct(int hCon, KBASE_INI_READWRITE *k, int len, const wc
 EXPORT int KBase_WriteString(int hCon, KBASE_INI_READWRITE *k, int len, const wchar_t *v) { return ini_write(hCon, k, len, v, 0); }
 
 /* ---- B4: databases ---- */
-static int list_out(WBuf *b, wchar_t *buf, int *plen) {
-    int r = put_len(buf, plen, wb_str(b));
-    wb_free(b);
-    return r;
-}
-
 EXPORT int KBase_GetDatabaseCount(int hCon) { return con_ok(hCon) ? ndbs : ERR_HANDLE; }
 
 EXPORT int KBase_GetDatabaseName(int hCon, int n, wchar_t *buf, int len) {
@@ -385,7 +379,7 @@ EXPORT int KBase_GetAllDatabaseName(int hCon, wchar_t *buf, int *plen) {
     WBuf b = {0};
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < ndbs; i++) wb_fmt(&b, L"%ls,", dbs[i]);
-    return list_out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* Answers the database's tables; *pnViews: the views on them. */
@@ -426,7 +420,7 @@ EXPORT int KBase_GetSysDbList(int hCon, wchar_t *buf, int *plen) {
     WBuf b = {0};
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < ndbs; i++) wb_fmt(&b, L"%ls:%d,", dbs[i], KBase_GetTablesQueryInDB(hCon, dbs[i], NULL));
-    return list_out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_GetDBNameofTable(int hCon, const wchar_t *name, wchar_t *buf, int *plen) {
@@ -557,7 +551,7 @@ EXPORT int KBase_GetUserOfGroup(int hCon, wchar_t *buf, int *plen, const wchar_t
     Group *g = group_find(group);
     if (!g) return ERR_NOTABLE;
     for (int i = 0; i < g->n; i++) wb_fmt(&b, L"%ls,", g->members[i]);
-    return list_out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_GetGroupOfUser(int hCon, wchar_t *buf, int *plen, const wchar_t *user) {
@@ -566,7 +560,7 @@ EXPORT int KBase_GetGroupOfUser(int hCon, wchar_t *buf, int *plen, const wchar_t
     if (!user_find(user)) return ERR_NOTABLE;
     for (int i = 0; i < ngroups; i++)
         if (member(&groups[i], user) >= 0) wb_fmt(&b, L"%ls,", groups[i].info.team);
-    return list_out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* ---- B6: online users and server control ---- */
@@ -929,5 +923,5 @@ EXPORT int KBase_GetBakDateList(int hCon, int nLevel, const wchar_t *name, wchar
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < nbaks; i++)
         if (wsame(baks[i].name, name) && baks[i].level == nLevel) wb_fmt(&b, L"%ls,", baks[i].date);
-    return list_out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }

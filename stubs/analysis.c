@@ -24,12 +24,6 @@ typedef struct { wchar_t *text; int attr; wchar_t *seps; } KWFSInput;
 typedef struct { int outstyle; wchar_t *outstr; } KWFSOutput;
 #pragma pack(pop)
 
-static int out(WBuf *b, wchar_t *buf, int *plen) {
-    int r = put_len(buf, plen, wb_str(b));
-    wb_free(b);
-    return r;
-}
-
 static int cjk(wchar_t c) { return c >= 0x3400 && c <= 0x9fff; }
 
 /* ---- C9: word extraction ---- */
@@ -167,7 +161,7 @@ EXPORT int KBase_STM_GetDomainNameList(int hCon, wchar_t *buf, int *plen, int bL
         for (int j = i; j > 0 && wcscmp(order[j]->name, order[j - 1]->name) < 0; j--) { Domain *t = order[j]; order[j] = order[j - 1]; order[j - 1] = t; }
     WBuf b = {0};
     for (int i = 0; i < ndomains; i++) wb_fmt(&b, L"%ls,", order[i]->name);
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_STM_GetDomainName(int hCon, int h, wchar_t *buf, int *plen) {
@@ -226,7 +220,7 @@ static int ranked(KSTM_TEXTWEIGHT *w, int n, int max, int show, wchar_t *buf, in
     free_freq(f, d);
     free_words(words, k);
     wb_free(&all);
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* The classes are the most frequent words, nClassCount of them, with their percent when
@@ -365,7 +359,7 @@ static int abstract(const wchar_t *text, KSTM_ABSTRACT_EXTRACTOR *p, KSTM_TEXTWE
     free(copy);
     free_words(keys, k);
     wb_free(&all);
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_STM_AbstractExtractor_Initialize(int hCon, int h) { return tool_set(hCon, h, T_ABSTRACT, 1); }
@@ -413,7 +407,7 @@ static int vsm(const wchar_t *text, KSTM_VSM_GENERATOR *p, wchar_t *buf, int *pl
     free(count);
     free(order);
     free_words(words, k);
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_STM_VSMGenerator_Init(int hCon, int h) { return tool_set(hCon, h, T_VSM, 1); }
@@ -684,7 +678,7 @@ EXPORT int KBase_TOP_GetItem(int hCon, const wchar_t *flag, const wchar_t *item,
     for (int i = 0, at; i < ndicts; i++)
         if (dicts[i]->kind == D_TOP && item && (at = dict_has(dicts[i], item))) wb_fmt(&b, L"%ls:%ls;", dicts[i]->name, dicts[i]->info[at - 1]);
     if (!b.n) return ERR_NOTABLE;
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_MakeTopDict(int hCon, const wchar_t *textFile, const wchar_t *dictFile) {

@@ -58,6 +58,12 @@ int put_len(wchar_t *dst, int *plen, const wchar_t *src) {
     return put(dst, cap, src);
 }
 
+int wb_put(WBuf *b, wchar_t *buf, int *plen) {
+    int r = put_len(buf, plen, wb_str(b));
+    wb_free(b);
+    return r;
+}
+
 void fix_copy(wchar_t *dst, int n, const wchar_t *src) {
     int i = 0;
     for (; src && src[i] && i < n - 1; i++) dst[i] = src[i];
@@ -356,9 +362,7 @@ EXPORT int KBase_ClientCmd(int hCon, wchar_t *szResult, int *pnRes, const wchar_
     WBuf b = {0};
     if (!con_ok(hCon)) return ERR_HANDLE;
     wb_fmt(&b, L"ok: %ls", pCmd);
-    int r = put_len(szResult, pnRes, wb_str(&b));
-    wb_free(&b);
-    return r;
+    return wb_put(&b, szResult, pnRes);
 }
 
 /* ---- A5: the table list ---- */
@@ -386,9 +390,7 @@ EXPORT int KBase_GetAllTableType(int hCon, wchar_t *buf, int *plen) {
     WBuf b = {0};
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < ntables; i++) wb_fmt(&b, L"%ls:%d,", tables[i]->name, tables[i]->head.type);
-    int r = put_len(buf, plen, wb_str(&b));
-    wb_free(&b);
-    return r;
+    return wb_put(&b, buf, plen);
 }
 
 /* The number of fields of all tables. */
@@ -698,9 +700,7 @@ EXPORT int KBase_GetRecordSetFieldName(int h, wchar_t *buf, int *plen, int bDisp
     WBuf b = {0};
     if (!t) return ERR_HANDLE;
     for (int i = 0; i < t->nf; i++) wb_fmt(&b, L"%ls,", bDisp ? t->f[i].dispName : t->f[i].name);
-    int r = put_len(buf, plen, wb_str(&b));
-    wb_free(&b);
-    return r;
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_GetFieldIndex(int hCon, const wchar_t *table, const wchar_t *field) {

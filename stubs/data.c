@@ -564,9 +564,7 @@ static int type_sn(const wchar_t **names, int n, const wchar_t *name) {
 static int type_list(const wchar_t **names, int n, wchar_t *buf, int *plen) {
     WBuf b = {0};
     for (int i = 0; i < n; i++) wb_fmt(&b, L"%ls,", names[i]);
-    int r = put_len(buf, plen, wb_str(&b));
-    wb_free(&b);
-    return r;
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_GetFieldTypeNameBySN(int sn, wchar_t *buf) { return type_name(field_types, COUNT(field_types), sn, buf); }

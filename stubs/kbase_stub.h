@@ -80,6 +80,7 @@ void wb_add(WBuf *b, const wchar_t *s);
 void wb_fmt(WBuf *b, const wchar_t *fmt, ...);
 const wchar_t *wb_str(WBuf *b);
 void wb_free(WBuf *b);
+int wb_put(WBuf *b, wchar_t *buf, int *plen);            /* put_len of the text, then wb_free */
 int split(const wchar_t *s, const wchar_t *seps, wchar_t ***out); /* words; caller frees with free_words */
 void free_words(wchar_t **w, int n);
 

@@ -32,12 +32,6 @@ typedef struct { int nWeight, nTimes, nSpeed; wchar_t szTime[64]; } TPI_CLUSTER_
 typedef struct { wchar_t tableName[128], name[128]; short type; int lColCount; } KBASE_TABLE_STORAGESPACE;
 #pragma pack(pop)
 
-static int out_list(WBuf *b, wchar_t *buf, int *plen) {
-    int r = put_len(buf, plen, wb_str(b));
-    wb_free(b);
-    return r;
-}
-
 /* ---- B10: configuration parameters and cache fields ---- */
 static CONFIG_PARAM config;
 
@@ -270,7 +264,7 @@ EXPORT int KBase_USPUrlGetContent(int hCon, const wchar_t *name, const wchar_t *
         wb_add(&b, one);
     }
     if (ptype) *ptype = t->f[col - 1].type;
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* A record set's hits in a table: its records when it was opened on that table, else 0. */
@@ -455,7 +449,7 @@ static int node_list(int hCon, wchar_t *buf, int *plen, int active) {
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < nnodes; i++)
         if (!active || nodes[i].active) wb_fmt(&b, L"%ls,", nodes[i].addr);
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_Cluster_GetActiveNodes(int hCon, wchar_t *buf, int *plen) { return node_list(hCon, buf, plen, 1); }
@@ -468,14 +462,14 @@ EXPORT int KBase_Cluster_GetTableNodes(int hCon, const wchar_t *name, wchar_t *b
         for (int t = 0; t < cgroups[i].nt; t++)
             if (wsame(cgroups[i].tables[t], name))
                 for (int h = 0; h < cgroups[i].nh; h++) wb_fmt(&b, L"%ls,", cgroups[i].hosts[h]);
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_Cluster_GetGroups(int hCon, wchar_t *buf, int *plen) {
     WBuf b = {0};
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < ncgroups; i++) wb_fmt(&b, L"%ls,", cgroups[i].name);
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_Cluster_GetGroupTables(int hCon, const wchar_t *group, wchar_t *buf, int *plen) {
@@ -484,7 +478,7 @@ EXPORT int KBase_Cluster_GetGroupTables(int hCon, const wchar_t *group, wchar_t 
     CGroup *g = cgroup(group, 0);
     if (!g) return ERR_NOTABLE;
     for (int i = 0; i < g->nt; i++) wb_fmt(&b, L"%ls,", g->tables[i]);
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* A removed node leaves every group and is no longer active. */
@@ -504,7 +498,7 @@ EXPORT int KBase_Cluster_LogGetRemoteNodes(int hCon, const wchar_t *name, wchar_
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < nlogs; i++)
         if (wsame(logs[i].table, name)) wb_fmt(&b, L"%ls,", logs[i].remote);
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_Cluster_LogGetLocalNodes(int hCon, const wchar_t *name, const wchar_t *remote, int type, wchar_t *buf, int *plen) {
@@ -512,7 +506,7 @@ EXPORT int KBase_Cluster_LogGetLocalNodes(int hCon, const wchar_t *name, const w
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < nlogs; i++)
         if (wsame(logs[i].table, name) && wsame(logs[i].remote, remote) && logs[i].type == type) wb_fmt(&b, L"%ls,", logs[i].local);
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* The log records of a table, narrowed by the remote node when one is given; as many as *pn
@@ -543,7 +537,7 @@ static int spaces(int hCon, const wchar_t *name, wchar_t *buf, int *plen, int in
         for (int g = 0; g < f && !seen; g++) seen = (index ? t->f[g].indexType : t->f[g].type) == type;
         if (!seen) wb_fmt(&b, L"%ls_%lc%d,", t->name, index ? L'I' : L'S', type);
     }
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* The fields of one space, each followed by a comma; answers how many, or -1300. */
@@ -576,7 +570,7 @@ EXPORT int KBase_GetStorageSpaceInfo(int hCon, const wchar_t *name, const wchar_
     fix_copy(info->name, 128, space);
     info->type = (short)wcstol(wcsrchr(space, L'S') + 1, NULL, 10);
     info->lColCount = n;
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_GetIndexSpaceCol(int hCon, const wchar_t *name, const wchar_t *space, wchar_t *buf, int *plen) {
@@ -586,7 +580,7 @@ EXPORT int KBase_GetIndexSpaceCol(int hCon, const wchar_t *name, const wchar_t *
     WBuf b = {0};
     int n = space_fields(t, space ? space : L"", 1, &b);
     if (n < 0) { wb_free(&b); return n; }
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* ---- B16: sessions and messages ---- */
@@ -739,7 +733,7 @@ EXPORT int KBase_GetModInfo(int hCon, const wchar_t *name, const wchar_t *versio
     wb_fmt(&b, L"name=%ls;version=%ls;startup=%d;path=%ls;param=%ls;loaded=%d;depends=%ls;description=", m->name, m->version,
            m->startup, m->path, m->param, m->loaded, m->depends);
     wb_add(&b, m->desc);
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* The registered modules as "name version,"; the version of the extensions: the loaded ones as
@@ -748,7 +742,7 @@ EXPORT int KBase_GetModInfos(int hCon, wchar_t *buf, int *plen) {
     WBuf b = {0};
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < nmods; i++) wb_fmt(&b, L"%ls %ls,", mods[i].name, mods[i].version);
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_GetExtVersion(int hCon, wchar_t *buf, int *plen) {
@@ -756,5 +750,5 @@ EXPORT int KBase_GetExtVersion(int hCon, wchar_t *buf, int *plen) {
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < nmods; i++)
         if (mods[i].loaded) wb_fmt(&b, L"%ls/%ls,", mods[i].name, mods[i].version);
-    return out_list(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }

@@ -18,12 +18,6 @@ typedef struct {
 } BSM_Init_File;
 #pragma pack(pop)
 
-static int out(WBuf *b, wchar_t *buf, int *plen) {
-    int r = put_len(buf, plen, wb_str(b));
-    wb_free(b);
-    return r;
-}
-
 /* ---- words ---- */
 static int cjk(wchar_t c) { return (c >= 0x3400 && c <= 0x9fff) || (c >= 0xf900 && c <= 0xfaff); }
 static int word_char(wchar_t c) { return iswalnum(c) && !cjk(c); }
@@ -172,7 +166,7 @@ EXPORT int KBase_MarkKeyWordEx(int hCon, const wchar_t *text, int len, const wch
     free(src);
     free_words(base, nb);
     free_words(marks, nm);
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* A record set's keyword marks: the mark dictionary's words, marked in every value it gives. */
@@ -243,7 +237,7 @@ EXPORT int KBase_PredictRelevantConcept(int hCon, const wchar_t *keyword, int nu
     }
     free_words(w, n);
     wb_free(&b);
-    return out(&ranked, buf, plen);
+    return wb_put(&ranked, buf, plen);
 }
 
 /* The relevance of a set's current record: how many keywords (KBase_SetKeyWordMarkPara) it holds. */
@@ -268,7 +262,7 @@ EXPORT int KBase_WordSegment(int hCon, const wchar_t *text, wchar_t *buf, int *p
     int n = words_of(text, &w);
     for (int i = 0; i < n; i++) { if (i) wb_add(&b, L" "); wb_add(&b, w[i]); }
     free_words(w, n);
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* Reads a loaded dictionary's file again; answers its words. */
@@ -297,7 +291,7 @@ EXPORT int KBase_KEGetDicts(int hCon, wchar_t *buf, int *plen) {
     for (int i = 0; i < ndicts; i++)
         if (dicts[i]->loaded) wb_fmt(&b, L"<dict name=\"%ls\" words=\"%d\"/>", dicts[i]->name, dicts[i]->n);
     wb_add(&b, L"</dicts>");
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* ---- C2: normalizing input and NCR text ---- */
@@ -341,7 +335,7 @@ EXPORT int KBase_NCR_Encode(const wchar_t *s, wchar_t *buf, int *plen) {
         if (*s < 128 && *s != L'&') { wchar_t one[2] = {*s, 0}; wb_add(&b, one); }
         else wb_fmt(&b, L"&#%d;", (int)*s);
     }
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_NCR_Decode(const wchar_t *s, wchar_t *buf, int *plen) {
@@ -355,7 +349,7 @@ EXPORT int KBase_NCR_Decode(const wchar_t *s, wchar_t *buf, int *plen) {
         else s++;
         wb_add(&b, one);
     }
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* ---- C3: XML fields and Dewey IDs ---- */
@@ -582,7 +576,7 @@ EXPORT int KBase_GetFieldValueByXml(int h, int from, int to, int nFlag, const wc
     wb_fmt(&b, L"<%ls>", rootTag);
     records_xml(&b, t, rs->ids, from - 1, to < rs->n ? to : rs->n, fields, nFlag);
     wb_fmt(&b, L"</%ls>", rootTag);
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* For each SQL command (separated by ';'), its table's first nCount records as
@@ -605,7 +599,7 @@ EXPORT int KBase_GetXmlRecordByMultiSQL(int hCon, const wchar_t *sqls, wchar_t *
     wb_add(&b, postfix ? postfix : L"");
     free_words(cmds, k);
     if (r) { wb_free(&b); return r; }
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* ---- loading, unloading and dropping a kind of dictionary by handle ---- */
@@ -743,7 +737,7 @@ EXPORT int KBase_TM_DataSegment(int hCon, const wchar_t *text, int nFormat, int 
     for (int i = 0; i < n; i++) { if (i) wb_add(&b, nFormat ? L"\n" : L" "); wb_add(&b, w[i]); }
     free_words(w, n);
     free(src);
-    return out(&b, dest, pnLen);
+    return wb_put(&b, dest, pnLen);
 }
 
 /* ---- C6: classification ---- */
@@ -826,7 +820,7 @@ EXPORT int KBase_EZTC_GetTxtClassify(int hCon, int classmode, int language, CLA_
     WBuf all = {0}, b = {0};
     cla_text(&all, c);
     classes(&all, bSelect ? 1 : nWords, classmode == 1, &b, NULL, NULL, NULL);
-    return out(&b, nos, pNos);
+    return wb_put(&b, nos, pNos);
 }
 
 EXPORT int KBase_BSM_Word_Init(int hCon) { if (!con_ok(hCon)) return ERR_HANDLE; bsm_ready = 1; return 0; }
@@ -883,7 +877,7 @@ EXPORT int KBase_ClassNoLabel_GetClass(int hCon, const wchar_t *text, wchar_t *b
         for (int i = 0; i < class_dict->n; i++)
             if (hits[i] == most) wb_fmt(&b, L"%ls,", class_dict->words[i]);
     free(hits);
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_ClassNoLabel_Free(int hCon) {
@@ -935,7 +929,7 @@ static int ar_names(int hCon, wchar_t *buf, int *plen, int loaded) {
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < ndicts; i++)
         if (dicts[i]->kind == D_AR && (!loaded || dicts[i]->loaded)) wb_fmt(&b, L"%ls,", dicts[i]->name);
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_AR_GetAllDictName(int hCon, wchar_t *buf, int *plen) { return ar_names(hCon, buf, plen, 0); }
@@ -993,7 +987,7 @@ EXPORT int KBase_AR_GetCategoryName(int hCon, wchar_t *buf, int *plen) {
     if (!con_ok(hCon)) return ERR_HANDLE;
     for (int i = 0; i < ndicts; i++)
         for (int e = 0; dicts[i]->kind == D_AR && dicts[i]->loaded && e < dicts[i]->n; e++) wb_fmt(&b, L"%ls,", dicts[i]->words[e]);
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 /* ---- C8: aptitude search ---- */
@@ -1021,7 +1015,7 @@ EXPORT int KBase_Aptitude_Search(int hCon, const wchar_t *query, wchar_t *buf, i
             if (all) wb_fmt(&b, L"%ls#%d,", tables[i]->name, tables[i]->r[r].id);
         }
     free_words(w, k);
-    return out(&b, buf, plen);
+    return wb_put(&b, buf, plen);
 }
 
 EXPORT int KBase_Aptitude_WordSect(int hCon, const wchar_t *text, int *ends, int size, long hDict, int domain, short *pos, int maxLen, int bRem) {
