@@ -588,26 +588,36 @@ EXPORT int KBase_ARA_GetWordSupportRec(int hCon, const wchar_t *in, const wchar_
 /* ---- C13: keyword frequency ---- */
 /* The text (attr 1: the file it names) is cut into records at any character of seps; answers
  * the records analysed, at most count (0: all), that hold at least threshold words (frequency)
- * or two words, the least an association needs. */
-static int kwfs(int hCon, KWFSInput *in, int count, int least) {
+ * or two words, the least an association needs. o->outstr: the words of those records, most
+ * frequent first, as "w1(n);w2(n)...", kept by the stand-in until the next such call. */
+static wchar_t *kwfs_out;
+
+static int kwfs(int hCon, KWFSInput *in, int count, int least, KWFSOutput *o) {
     if (!con_ok(hCon)) return ERR_HANDLE;
     if (!in || !in->text) return ERR_PARAM;
     wchar_t *text = in->attr == 1 ? read_text(in->text) : wdup(in->text), **recs;
     if (!text) return ERR_NOTABLE;
+    WBuf kept = {0}, out = {0};
     int k = split(text, in->seps && *in->seps ? in->seps : L"\n", &recs), n = 0;
     for (int i = 0; i < k && (count <= 0 || i < count); i++) {
         wchar_t **w;
         int nw = words_of(recs[i], &w);
-        n += nw >= least;
+        if (nw >= least) { n++; wb_add(&kept, recs[i]); wb_add(&kept, L" "); }
         free_words(w, nw);
     }
+    top_words(&out, wb_str(&kept), 0, L';', 1);
+    free(kwfs_out);
+    kwfs_out = wdup(wb_str(&out));
+    if (o) o->outstr = kwfs_out;
+    wb_free(&kept);
+    wb_free(&out);
     free_words(recs, k);
     free(text);
     return n;
 }
 
-EXPORT int KBase_KWFS_Frequency(int hCon, KWFSInput *in, int count, KWFSOutput *o, int threshold) { (void)o; return kwfs(hCon, in, count, threshold); }
-EXPORT int KBase_KWFS_Associated(int hCon, KWFSInput *in, int count, KWFSOutput *o) { (void)o; return kwfs(hCon, in, count, 2); }
+EXPORT int KBase_KWFS_Frequency(int hCon, KWFSInput *in, int count, KWFSOutput *o, int threshold) { return kwfs(hCon, in, count, threshold, o); }
+EXPORT int KBase_KWFS_Associated(int hCon, KWFSInput *in, int count, KWFSOutput *o) { return kwfs(hCon, in, count, 2, o); }
 
 /* ---- C14: TOP dictionaries ---- */
 /* TOP sets are named by a flag; added dictionaries are word files of "word<TAB>meaning" lines,

@@ -143,6 +143,8 @@ int words_of(const wchar_t *text, wchar_t ***out);
 typedef struct { wchar_t *w; int n; } Freq;
 int count_words(wchar_t **w, int n, Freq **out);   /* distinct words, most frequent first */
 void free_freq(Freq *f, int n);
+/* The words of a text, most frequent first, as "w1<sep>w2..." up to max (0: all), with "(n)" counts. */
+void top_words(WBuf *b, const wchar_t *text, int max, wchar_t sep, int counts);
 /* Copies text, putting pre and post around each occurrence of one of the words (longest first). */
 void mark_words(WBuf *out, const wchar_t *text, wchar_t **words, int n, const wchar_t *pre, const wchar_t *post);
 /* Dictionaries: word files of this machine, one entry a line, the word first, then after a tab

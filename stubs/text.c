@@ -74,7 +74,7 @@ void mark_words(WBuf *b, const wchar_t *text, wchar_t **words, int n, const wcha
 
 /* The words of a text, most frequent first, as "w1<sep>w2..." up to max (0: all), each followed
  * by "(n)" with counts. */
-static void top_words(WBuf *b, const wchar_t *text, int max, wchar_t sep, int counts) {
+void top_words(WBuf *b, const wchar_t *text, int max, wchar_t sep, int counts) {
     wchar_t **w;
     Freq *f;
     int n = words_of(text, &w), k = count_words(w, n, &f);
@@ -440,24 +440,16 @@ EXPORT int KBase_GetDeweyIDLensbyNameForXMLNodes(int h, const wchar_t *field, in
     return 0;
 }
 
-/* Out-texts stay with the stand-in: *ppOut points at them until the next such call. */
-static wchar_t *given;
-static void give(void *ppOut, const wchar_t *s) {
-    free(given);
-    given = wdup(s);
-    if (ppOut) *(wchar_t **)ppOut = given;
-}
-
-/* *ppValue: the Dewey IDs of the first max nodes, comma separated; answers how many. */
-EXPORT int KBase_GetDeweyIDValuesbyNameForXMLNodes(int h, const wchar_t *field, void *ppValue, int max) {
+/* buf, of len chars: the Dewey IDs of the nodes, comma separated; answers how many. */
+EXPORT int KBase_GetDeweyIDValuesbyNameForXMLNodes(int h, const wchar_t *field, wchar_t *buf, int len) {
     XNode *x;
     WBuf b = {0};
-    int n = field_nodes(h, field, &x), k = 0;
-    for (; k < n && k < max; k++) wb_fmt(&b, L"%ls,", x[k].id);
-    give(ppValue, wb_str(&b));
+    int n = field_nodes(h, field, &x);
+    for (int k = 0; k < n; k++) wb_fmt(&b, L"%ls,", x[k].id);
+    int r = n < 0 ? n : put(buf, len, wb_str(&b));
     wb_free(&b);
     xml_free(x, n > 0 ? n : 0);
-    return n < 0 ? n : k;
+    return r ? r : n;
 }
 
 static int node_text(XNode *x, int n, const wchar_t *id, WBuf *text) {
@@ -478,13 +470,13 @@ EXPORT int KBase_GetDeweyIDNodeLenbyNameForXMLNodes(int h, const wchar_t *field,
     return r;
 }
 
-/* *ppValue: the node's text; answers its length. */
-EXPORT int KBase_GetDeweyIDNodeValuebyNameForXMLNodes(int h, const wchar_t *field, const wchar_t *id, int idLen, void *ppValue, int len) {
+/* buf, of len chars: the node's text; answers its length. */
+EXPORT int KBase_GetDeweyIDNodeValuebyNameForXMLNodes(int h, const wchar_t *field, const wchar_t *id, int idLen, wchar_t *buf, int len) {
     XNode *x;
     WBuf b = {0};
-    (void)idLen; (void)len;
+    (void)idLen;
     int n = field_nodes(h, field, &x), r = n < 0 ? n : node_text(x, n, id ? id : L"", &b);
-    if (!r) { give(ppValue, wb_str(&b)); r = b.n; }
+    if (!r) r = put(buf, len, wb_str(&b)) ? ERR_BUFFER : b.n;
     wb_free(&b);
     xml_free(x, n > 0 ? n : 0);
     return r;
@@ -505,10 +497,10 @@ EXPORT int KBase_IsXMLNodesNAFbyName(int h, const wchar_t *field) {
 }
 
 /* In table, the record whose idField holds id: the text of the node with the Dewey ID in its
- * XML field, into *ppValue; answers the text's length. */
+ * XML field, into buf of len chars; answers the text's length. */
 EXPORT int KBase_GetXMLNodeValuebyDeweyID(int hCon, const wchar_t *table, const wchar_t *idField, const wchar_t *id, const wchar_t *xmlField,
-                                          const wchar_t *dewey, int deweyLen, void *ppValue, int len) {
-    (void)deweyLen; (void)len;
+                                          const wchar_t *dewey, int deweyLen, wchar_t *buf, int len) {
+    (void)deweyLen;
     if (!con_ok(hCon)) return ERR_HANDLE;
     Table *t = table_find(table);
     if (!t) return ERR_NOTABLE;
@@ -519,7 +511,7 @@ EXPORT int KBase_GetXMLNodeValuebyDeweyID(int hCon, const wchar_t *table, const 
             XNode *x;
             WBuf b = {0};
             int n = xml_nodes(t->r[r].c[fx].s, &x), e = node_text(x, n, dewey, &b);
-            if (!e) { give(ppValue, wb_str(&b)); e = b.n; }
+            if (!e) e = put(buf, len, wb_str(&b)) ? ERR_BUFFER : b.n;
             wb_free(&b);
             xml_free(x, n);
             return e;
@@ -527,7 +519,7 @@ EXPORT int KBase_GetXMLNodeValuebyDeweyID(int hCon, const wchar_t *table, const 
     return ERR_NOTABLE;
 }
 
-/* KBaseJNA declares a return type JNA can't map, and KBaseClient never calls it: no list. */
+/* KBaseClient never calls it: no list. */
 EXPORT void *KBase_GetXMLNodeAndDeweyID(int h, const wchar_t *field) {
     (void)h; (void)field;
     return NULL;

@@ -197,10 +197,9 @@ public class KBaseClient {
         return sBuffer.toString();
     }
     
-    // The wide string that a successful native call left in a pointer slot, else "".
-    public String getReturnPointerStr(int nErrCode, Pointer pSlot) {
-        Pointer pValue = pSlot.getPointer(0);
-        return (nErrCode >= 0 && pValue != null) ? pValue.getWideString(0) : "";
+    // The wide string that a successful native call wrote into the buffer, else "".
+    public String getReturnPointerStr(int nErrCode, Pointer pValue) {
+        return nErrCode >= 0 ? pValue.getWideString(0) : "";
     }
 
     public String getReturnStrFromSplit(char[] pValue) {
@@ -247,8 +246,8 @@ public class KBaseClient {
         // Room for the dewey ID plus a terminator, e.g. "1.2" takes 4 wide chars.
         Pointer ppdeweyidValue = new com.sun.jna.Memory(Native.WCHAR_SIZE * (deweyID.length() + 1));
         ppdeweyidValue.setWideString(0, deweyID);
-        Pointer ppValue = new PointerByReference().getPointer();
         int lbufLen = 15 * 1024;
+        Pointer ppValue = new com.sun.jna.Memory(Native.WCHAR_SIZE * (lbufLen + 1));
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetXMLNodeValuebyDeweyID( hCon, wpTableName, wpIDFieldName, wpToSearchID, wpXMLFieldName, ppdeweyidValue, lpdeweyidLen, ppValue, lbufLen );
         robj.iResult = nErrCode;
         robj.rtnBuf = getReturnPointerStr(nErrCode, ppValue);
@@ -1275,7 +1274,7 @@ public class KBaseClient {
 	
 	/**
 	 * Like KBase_ModifyTable, but submits the change as an event and, on success, blocks until the
-	 * event stops reporting -9000.
+	 * event stops reporting -9000, and answers the event's final code.
 	 */
 	public int KBase_ModifyTableEx(int hCon, TPI_TABLE_INFO pInfo, int[] pModiItem, int hEvent) {
 		if(pInfo == null || pModiItem == null) {
@@ -1346,18 +1345,20 @@ public class KBaseClient {
             while (nErrCode == -9000) {
             	try {
 					// Polls every 100 ms with no upper limit, so this returns only once the event
-					// reports something other than -9000.
+					// reports something other than -9000, or the thread is interrupted.
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
-					// The interrupt is printed and the loop keeps polling; the thread's
-					// interrupted status is not restored.
+					// The interrupted status is restored and -9000 (still running) is answered.
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
                 nErrCode = KBaseJNA.INSTANCE.KBase_QueryEvent(hCon, resultEvent); 
             }
+            result = nErrCode;
 		}
 		
-		// Returns the submission result; the final code from KBase_QueryEvent is discarded.
+		// Returns the submission's error, else the final code from KBase_QueryEvent.
 		return result;
 	}
 	
@@ -1409,7 +1410,7 @@ public class KBaseClient {
 	}
 	
 	/**
-	 * Only pName and pNewName are checked; pAliasName is wrapped without a null check.
+	 * Only pName and pNewName are checked; a null pAliasName is passed on as null.
 	 */
 	public int KBase_RenameTable(int hCon, String pName, String pNewName, String pAliasName) {
 		if(pName == null || pNewName == null) {
@@ -1418,7 +1419,7 @@ public class KBaseClient {
 		
         WString wpName = new WString(pName);
         WString wpNewName = new WString(pNewName);
-        WString wpAliasName = new WString(pAliasName);
+        WString wpAliasName = pAliasName == null ? null : new WString(pAliasName);
 		int result = KBaseJNA.INSTANCE.KBase_RenameTable(hCon, wpName, wpNewName, wpAliasName);
 		return result;
 	}
@@ -1443,7 +1444,7 @@ public class KBaseClient {
 		TPI_SERVER_SYSTEMINFO							pRet = new TPI_SERVER_SYSTEMINFO();							//出参:		输出服务器系统信息;
 		KBaseJNA.TPI_SERVER_SYSTEMINFO.ByReference		pSvrInfo = new KBaseJNA.TPI_SERVER_SYSTEMINFO.ByReference();	//接收服务器系统信息的结构体
 		
-		KBaseJNA.INSTANCE.KBase_GetSvrInfo (nCon , pSvrInfo);
+		pRet.iResult = KBaseJNA.INSTANCE.KBase_GetSvrInfo (nCon , pSvrInfo);
 		pRet.bRunning                   =								pSvrInfo.bRunning; 
 		pRet.HostIP                     =								getReturnStr(pSvrInfo.HostIP);
 		// Both memory values are read through getters, not through fields like the rest.
@@ -1484,7 +1485,7 @@ public class KBaseClient {
 		// from TPI_SERVER_SYSTEMINFO_EX.Length().
 		IntByReference										pnLen = new IntByReference(KBaseJNA.TPI_SERVER_SYSTEMINFO_EX.Length());	//结构体长度
 		
-		KBaseJNA.INSTANCE.KBase_GetServerInfo (nCon , pSvrInfo, pnLen);
+		pRet.iResult = KBaseJNA.INSTANCE.KBase_GetServerInfo (nCon , pSvrInfo, pnLen);
 		pRet.dwThreadFlag 							= 		pSvrInfo.dwThreadFlag;
 		pRet.lCanUseThreadNum 						= 		pSvrInfo.lCanUseThreadNum; 
 		pRet.lCurThreadNum     						=     	pSvrInfo.lCurThreadNum;
@@ -2608,7 +2609,7 @@ public class KBaseClient {
 	    ppRetBuff.indexType = pRetBuff.indexType;
 	    ppRetBuff.lastIndexRec = pRetBuff.lastIndexRec;
 	    ppRetBuff.len = pRetBuff.len;
-	    pRetBuff.modifiedCount = pRetBuff.modifiedCount;
+	    ppRetBuff.modifiedCount = pRetBuff.modifiedCount;
 	    ppRetBuff.name = getChararrFromString(pRetBuff.name, 64);
 	    ppRetBuff.specProperty = pRetBuff.specProperty;
 	    ppRetBuff.type = pRetBuff.type;
@@ -4557,9 +4558,8 @@ public class KBaseClient {
 			return robj;
 		}
 		WString wpFieldName=new WString(pFieldName);
-        // p.getPointer() is the address of a pointer-sized slot the native side may write into.
-        PointerByReference p=new PointerByReference();   
-        Pointer ppValue=p.getPointer(); 
+        // Room for lbufLen wide chars and a terminator, which the native side writes into.
+        Pointer ppValue=new Memory(Native.WCHAR_SIZE * (lbufLen + 1));
         int nErrCode=KBaseJNA.INSTANCE.KBase_GetDeweyIDValuesbyNameForXMLNodes(hSet, wpFieldName, ppValue, lbufLen);
 		robj.iResult=nErrCode;
 		robj.rtnBuf=getReturnPointerStr(nErrCode, ppValue);
@@ -4616,8 +4616,7 @@ public class KBaseClient {
 		WString wpFieldName=new WString(pFieldName);
 		Pointer ppdeweyidValue = new Memory(Native.WCHAR_SIZE * (pdeweyidValue.length() + 1));
 		ppdeweyidValue.setWideString(0, pdeweyidValue);
-        PointerByReference p=new PointerByReference();   
-        Pointer ppValue=p.getPointer(); 
+        Pointer ppValue=new Memory(Native.WCHAR_SIZE * (lbufLen + 1));
 		int nErrCode=KBaseJNA.INSTANCE.KBase_GetDeweyIDNodeValuebyNameForXMLNodes(hSet, wpFieldName, ppdeweyidValue, lpdeweyidLen, ppValue, lbufLen);
 		robj.iResult=nErrCode;
 		robj.rtnBuf=getReturnPointerStr(nErrCode, ppValue);
@@ -4671,8 +4670,7 @@ public class KBaseClient {
 		WString wpXMLFieldName=new WString(pXMLFieldName);	
 		Pointer ppdeweyidValue = new Memory(Native.WCHAR_SIZE * (pdeweyidValue.length() + 1));
 		ppdeweyidValue.setWideString(0, pdeweyidValue);
-        PointerByReference p=new PointerByReference();   
-        Pointer ppValue=p.getPointer(); 
+        Pointer ppValue=new Memory(Native.WCHAR_SIZE * (lbufLen + 1));
 		int nErrCode=KBaseJNA.INSTANCE.KBase_GetXMLNodeValuebyDeweyID(hCon,wpTableName,wpIDFieldName,wpToSearchID,wpXMLFieldName,ppdeweyidValue,lpdeweyidLen,ppValue,lbufLen);
 		robj.iResult=nErrCode;
 		robj.rtnBuf=getReturnPointerStr(nErrCode, ppValue);
@@ -6390,7 +6388,11 @@ public class KBaseClient {
 		KBaseJNA.KWFSOutput.ByReference pout = new KBaseJNA.KWFSOutput.ByReference();
 		pout.outstr = new WString(out.outstr);
 		pout.outstyle = out.outstyle;
-		return KBaseJNA.INSTANCE.KBase_KWFS_Frequency(hcon,pinput,count,pout,threshold);
+		int nRet = KBaseJNA.INSTANCE.KBase_KWFS_Frequency(hcon,pinput,count,pout,threshold);
+		// The native side's output is copied back into out.
+		out.outstr = pout.outstr == null ? null : pout.outstr.toString();
+		out.outstyle = pout.outstyle;
+		return nRet;
 	}
 	
 	/**
@@ -6420,7 +6422,10 @@ public class KBaseClient {
 		KBaseJNA.KWFSOutput.ByReference pout = new KBaseJNA.KWFSOutput.ByReference();
 		pout.outstr = new WString(out.outstr);
 		pout.outstyle = out.outstyle;
-		return KBaseJNA.INSTANCE.KBase_KWFS_Associated(hcon,pinput,count,pout);
+		int nRet = KBaseJNA.INSTANCE.KBase_KWFS_Associated(hcon,pinput,count,pout);
+		out.outstr = pout.outstr == null ? null : pout.outstr.toString();
+		out.outstyle = pout.outstyle;
+		return nRet;
 	}
 	
 	/**
@@ -6851,8 +6856,9 @@ public class KBaseClient {
 		KBaseJNA.TPI_SERVER_SYSTEMINFO.ByReference pSvrInfo = 
 				new KBaseJNA.TPI_SERVER_SYSTEMINFO.ByReference();
 		// The current server state is read first so every field not overridden below is sent back
-		// unchanged.
-		KBaseJNA.INSTANCE.KBase_GetSvrInfo(hCon, pSvrInfo);
+		// unchanged; a failed read is answered and nothing is sent.
+		int nErrCode = KBaseJNA.INSTANCE.KBase_GetSvrInfo(hCon, pSvrInfo);
+		if (nErrCode < 0) return nErrCode;
 		tpiServerSysteminfo.bRunning = pSvrInfo.bRunning;
 		tpiServerSysteminfo.HostIP = pSvrInfo.HostIP;
 		tpiServerSysteminfo.lAvailableMemory = pSvrInfo.lAvailableMemory;
@@ -7137,7 +7143,7 @@ public class KBaseClient {
 		    // The length is set to the native record size so the native side knows how much it may
 		    // write into pSvrInfo.
 		    IntByReference pnLen = new IntByReference(KBaseJNA.TPI_SERVER_SYSTEMINFO_EX.Length());
-		    KBaseJNA.INSTANCE.KBase_GetSystemInfoEx(hCon, pSvrInfo, pnLen);
+		    pRet.iResult = KBaseJNA.INSTANCE.KBase_GetSystemInfoEx(hCon, pSvrInfo, pnLen);
 			
 		pRet.dwThreadFlag = pSvrInfo.dwThreadFlag;
 		pRet.lCanUseThreadNum = pSvrInfo.lCanUseThreadNum;
@@ -7197,7 +7203,9 @@ public class KBaseClient {
 		KBaseJNA.TPI_SERVER_SYSTEMINFO_EX.ByReference ts = new KBaseJNA.TPI_SERVER_SYSTEMINFO_EX.ByReference();
 		    IntByReference pnLen = new IntByReference(KBaseJNA.TPI_SERVER_SYSTEMINFO_EX.Length());
 		    // 先读取当前配置，再以传入的有效字段覆盖
-		    KBaseJNA.INSTANCE.KBase_GetSystemInfoEx(hCon, pSvrInfo, pnLen);		    
+		    // A failed read is answered with its code, and nothing is sent back.
+		    int nErrCode = KBaseJNA.INSTANCE.KBase_GetSystemInfoEx(hCon, pSvrInfo, pnLen);
+		    if (nErrCode < 0) return nErrCode;
 		    
 		// Every field read from the server is copied across first, so fields the caller cannot
 		// change are sent back with their current values.

@@ -10,8 +10,6 @@ import com.sun.jna.ptr.IntByReference;
 import java.util.Arrays;
 import java.util.List;
 
-import kbase.struct.TPI_RETURN_RESULT;
-
 /**
  * JNA binding for the kbaseclientu native library. Every method must keep the exported function's
  * parameter order and native types. By default JNA looks the function up by the method's own name,
@@ -476,7 +474,7 @@ public interface KBaseJNA  extends Library{
 	public int KBase_GetNAFXMLCodebyName(int hCon, WString szXPath);
 	public int KBase_GetXMLNodeValuebyDeweyID(int hRecordSet, WString pszTable, WString szDBName, WString szFiled, WString szValueName, Pointer szValue, int nCount, Pointer szDeweyID, int nLen);
 	public int KBase_IsXMLNodesNAFbyName(int hCon, WString szDeweyID);
-	public TPI_RETURN_RESULT[] KBase_GetXMLNodeAndDeweyID(int hCon, WString pszTableName);
+	public Pointer KBase_GetXMLNodeAndDeweyID(int hCon, WString pszTableName);
 	public int KBase_GetUserOnlineInfo(int FHServer, TPI_USER_ONLINE_INFO[] OnLineUserInfo, IntByReference lConCount);
 	public int KBase_DeleteUser(int nHCon, WString szUser);
 	public int KBase_AddUserToGroup(int nHCon, WString szUser, WString szGroup);

@@ -238,9 +238,11 @@ public class AnalysisJobsTest {
         KWFSOutput out = new KWFSOutput();
         out.outstr = "";
         assertEquals(2, c.KBase_KWFS_Frequency(h, in, 0, out, 2));
+        assertEquals("a(1);b(1);d(1);e(1);f(1)", out.outstr);
         assertEquals(2, c.KBase_KWFS_Frequency(h, in, 2, out, 1));
         assertEquals(2, c.KBase_KWFS_Associated(h, in, 0, out));
         assertEquals(1, c.KBase_KWFS_Associated(h, in, 2, out));
+        assertEquals("a(1);b(1)", out.outstr);
         in.attr = 1;
         in.text = Files.write(Files.createTempDirectory("kwfs").resolve("t.txt"), "x y\nz\n".getBytes()).toString();
         in.seps = "\n";

@@ -123,7 +123,7 @@ public class TextJobsTest {
         assertEquals(4, count.rtnInt);
         assertEquals(5, count.rtnInt2);
         assertArrayEquals(new int[] {3, 3, 3}, c.KBase_GetDeweyIDLensbyNameForXMLNodes(s, "DOC", 0, 3, 0, 0).rtnIntArray);
-        TPI_RETURN_RESULT ids = c.KBase_GetDeweyIDValuesbyNameForXMLNodes(s, "DOC", null, 10);
+        TPI_RETURN_RESULT ids = c.KBase_GetDeweyIDValuesbyNameForXMLNodes(s, "DOC", null, 64);
         assertEquals(5, ids.iResult);
         assertEquals("1,1.1,1.2,1.3,1.3.1,", ids.rtnBuf);
         assertEquals(3, c.KBase_GetDeweyIDNodeLenbyNameForXMLNodes(s, "DOC", "1.3", 3, 0).rtnInt);
@@ -137,6 +137,7 @@ public class TextJobsTest {
         assertEquals(1, value.iResult);
         assertEquals("x", value.rtnBuf);
         assertNull(c.KBase_GetXMLNodeAndDeweyID(s, "DOC"));
+        assertNull(KBaseJNA.INSTANCE.KBase_GetXMLNodeAndDeweyID(s, new WString("DOC")));
         assertEquals(-1100, c.KBase_GetFieldValueByXml(s, 1, 1, 0, null, "r", 64, true).iResult);
         assertEquals(-1100, c.KBase_GetDeweyIDCountbyNameForXMLNodes(s, null, 0, 0).iResult);
         assertEquals(-1100, c.KBase_GetNAFXMLCodebyName(s, null));
