@@ -203,7 +203,7 @@ public class KBaseClient {
     }
 
     public String getReturnStrFromSplit(char[] pValue) {
-        String ret = new String("");
+        String ret = "";
         // Needs at least one element. A leading zero gives "". Otherwise the result is the text
         // before the first zero.
         if (pValue[0] != '\0') {
@@ -1489,9 +1489,9 @@ public class KBaseClient {
 		pRet.dwThreadFlag 							= 		pSvrInfo.dwThreadFlag;
 		pRet.lCanUseThreadNum 						= 		pSvrInfo.lCanUseThreadNum; 
 		pRet.lCurThreadNum     						=     	pSvrInfo.lCurThreadNum;
-		// Long.intValue keeps only the low 32 bits, so a command count above Integer.MAX_VALUE
+		// The int cast keeps only the low 32 bits, so a command count above Integer.MAX_VALUE
 		// wraps. For example, 4294967297 becomes 1 and 2147483648 becomes -2147483648.
-		pRet.lTotalCmdNum        					=     	new Long(pSvrInfo.lTotalCmdNum).intValue();
+		pRet.lTotalCmdNum        					=     	(int) pSvrInfo.lTotalCmdNum;
 		pRet.nSize  								=    	pSvrInfo.nSize;
 		pRet.szHotstarBuildDate  					=     	getReturnStr(pSvrInfo.szHotstarBuildDate);
 		pRet.szHotstarVer  							=     	getReturnStr(pSvrInfo.szHotstarVer);
@@ -7150,7 +7150,7 @@ public class KBaseClient {
 		pRet.lCurThreadNum = pSvrInfo.lCurThreadNum;
 		// The native count is narrowed to int by keeping its low 32 bits. For example, 2147483648
 		// comes out as -2147483648.
-		pRet.lTotalCmdNum = new Long(pSvrInfo.lTotalCmdNum).intValue();
+		pRet.lTotalCmdNum = (int) pSvrInfo.lTotalCmdNum;
 		pRet.nSize = pSvrInfo.nSize;
 		pRet.szHotstarBuildDate = this.getReturnStr(pSvrInfo.szHotstarBuildDate);
 		pRet.szHotstarVer = this.getReturnStr(pSvrInfo.szHotstarVer);

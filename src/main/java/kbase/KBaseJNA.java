@@ -26,10 +26,9 @@ public interface KBaseJNA  extends Library{
     TpiExtClientuLib tpiextclientulib = TpiExtClientuLib.INSTANCE;
     TpiClientuLib tpiclientulib = TpiClientuLib.INSTANCE;
 	/**
-	 * The cast only succeeds if loadDll returns an object implementing KBaseJNA, in practice a JNA
-	 * proxy for this interface.
+	 * A JNA proxy for this interface, loaded through PropertiesUtils.loadDll.
 	 */
-	KBaseJNA INSTANCE = (KBaseJNA) PropertiesUtils.loadDll("kbaseclientu", KBaseJNA.class);
+	KBaseJNA INSTANCE = PropertiesUtils.loadDll("kbaseclientu", KBaseJNA.class);
 	
 	
     /**

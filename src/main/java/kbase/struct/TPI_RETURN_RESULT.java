@@ -12,8 +12,8 @@ public class TPI_RETURN_RESULT {
 	 * Both buffers start as empty strings rather than null, so they can be appended to without a
 	 * null check.
 	 */
-	public String rtnBuf = new String("");
-	public String nxdBuf = new String("");
+	public String rtnBuf = "";
+	public String nxdBuf = "";
 	public int rtnInt;
 	public int rtnInt2;
 	/**
