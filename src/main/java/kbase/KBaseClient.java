@@ -841,29 +841,21 @@ public class KBaseClient {
 
     public int KBase_GetColDataLen(int hCon, int hSet, int nColIndex) {
 
-        int nerrcode = -1;
-        nerrcode = KBaseJNA.INSTANCE.KBase_GetColDataLen(hSet, nColIndex);
-        return nerrcode;
+        return KBaseJNA.INSTANCE.KBase_GetColDataLen(hSet, nColIndex);
     }
 
     public int KBase_GetColDataLenEx(int hCon, int hSet, int nColIndex, int nFlag) {
-        int nerrcode = -1;
-        nerrcode = KBaseJNA.INSTANCE.KBase_GetColDataLenEx(hSet, nColIndex, nFlag);
-        return nerrcode;
+        return KBaseJNA.INSTANCE.KBase_GetColDataLenEx(hSet, nColIndex, nFlag);
     }
 
     public int KBase_GetColDataLenByFieldName(int hCon, int hSet, String pFieldName) {
         WString wpFieldName = new WString(pFieldName);
-        int nerrcode = -1;
-        nerrcode = KBaseJNA.INSTANCE.KBase_GetColDataLenByFieldName(hSet, wpFieldName);
-        return nerrcode;
+        return KBaseJNA.INSTANCE.KBase_GetColDataLenByFieldName(hSet, wpFieldName);
     }
 
     public int KBase_GetColDataLenByFieldNameEx(int hCon, int hSet, String pFieldName, int nFlag) {
         WString wpFieldName = new WString(pFieldName);
-        int nerrcode = -1;
-        nerrcode = KBaseJNA.INSTANCE.KBase_GetColDataLenByFieldNameEx(hSet, wpFieldName, nFlag);
-        return nerrcode;
+        return KBaseJNA.INSTANCE.KBase_GetColDataLenByFieldNameEx(hSet, wpFieldName, nFlag);
     }
 
     public TPI_RETURN_RESULT KBase_GetRecordTableName(int hSet) {
@@ -1132,8 +1124,7 @@ public class KBaseClient {
 			ppTableInfo.pTableField[i].write();
 		}
 		
-		int result = KBaseJNA.INSTANCE.KBase_CreateTable(hCon, ppTableInfo);
-		return result;
+		return KBaseJNA.INSTANCE.KBase_CreateTable(hCon, ppTableInfo);
 	}  
 	
 	/**
@@ -1194,14 +1185,12 @@ public class KBaseClient {
 		}
 		
 	    WString wpdbName        = new WString(pdbName); 
-		int result = KBaseJNA.INSTANCE.KBase_CreateTable2(hCon, ppTableInfo, wpdbName);
-		return result;
+		return KBaseJNA.INSTANCE.KBase_CreateTable2(hCon, ppTableInfo, wpdbName);
 	} 
 	
 	public int KBase_DeleteTable(int hCon, String tableName){
         WString wtableName = new WString(tableName);
-        int result = KBaseJNA.INSTANCE.KBase_DeleteTable(hCon, wtableName);
-		return result;
+        return KBaseJNA.INSTANCE.KBase_DeleteTable(hCon, wtableName);
 	}
 	/**
 	 * Sends a modified table definition. String fields go through getChararrFromString with
@@ -1268,8 +1257,7 @@ public class KBaseClient {
 			ppInfo.pTableField[i].write();
 		}
 		
-		int result = KBaseJNA.INSTANCE.KBase_ModifyTable(hCon, ppInfo, pModiItem, hEvent);
-		return result;
+		return KBaseJNA.INSTANCE.KBase_ModifyTable(hCon, ppInfo, pModiItem, hEvent);
 	}
 	
 	/**
@@ -1369,20 +1357,17 @@ public class KBaseClient {
 	 */
 	public int KBase_ImportTable(int hCon, String tablePath){
         WString wtablePath = new WString(tablePath);
-		int result = KBaseJNA.INSTANCE.KBase_ImportTable(hCon, wtablePath);
-		return result;
+		return KBaseJNA.INSTANCE.KBase_ImportTable(hCon, wtablePath);
 	}
 	
 	public int KBase_PackTable(int hCon, String tableName){
         WString wtableName = new WString(tableName);
-		int result = KBaseJNA.INSTANCE.KBase_PackTable(hCon, wtableName);
-		return result;
+		return KBaseJNA.INSTANCE.KBase_PackTable(hCon, wtableName);
 	}
 	
 	public int KBase_IndexTable(int hCon, String tableName, int hEvent){
         WString wtableName = new WString(tableName);
-		int result = KBaseJNA.INSTANCE.KBase_IndexTable(hCon, wtableName, hEvent);
-		return result;
+		return KBaseJNA.INSTANCE.KBase_IndexTable(hCon, wtableName, hEvent);
 	}
 	
 	/**
@@ -1394,8 +1379,7 @@ public class KBaseClient {
 		}
 		
         WString wtableName = new WString(tableName);
-		int result = KBaseJNA.INSTANCE.KBase_IndexTableField(hCon, wtableName, pCol, hEvent);
-		return result;
+		return KBaseJNA.INSTANCE.KBase_IndexTableField(hCon, wtableName, pCol, hEvent);
 	}
 	
 	public int KBase_OptimizeTable(int hCon, String tableName, int hEvent)
@@ -1405,8 +1389,7 @@ public class KBaseClient {
 		}
 		
         WString wtableName = new WString(tableName);
-		int result = KBaseJNA.INSTANCE.KBase_OptimizeTable(hCon, wtableName, hEvent);
-		return result;
+		return KBaseJNA.INSTANCE.KBase_OptimizeTable(hCon, wtableName, hEvent);
 	}
 	
 	/**
@@ -1420,8 +1403,7 @@ public class KBaseClient {
         WString wpName = new WString(pName);
         WString wpNewName = new WString(pNewName);
         WString wpAliasName = pAliasName == null ? null : new WString(pAliasName);
-		int result = KBaseJNA.INSTANCE.KBase_RenameTable(hCon, wpName, wpNewName, wpAliasName);
-		return result;
+		return KBaseJNA.INSTANCE.KBase_RenameTable(hCon, wpName, wpNewName, wpAliasName);
 	}
 
     /*
@@ -1655,8 +1637,7 @@ public class KBaseClient {
 		ppCopyFile.szDesPath=getChararrFromString(pCopyFile.szDesPath, 260);
 		ppCopyFile.szSrcPath=getChararrFromString(pCopyFile.szSrcPath, 260);
 		
-		int RetCode=KBaseJNA.INSTANCE.KBase_CopyFiles(nCon,ppCopyFile);
-		return RetCode;
+		return KBaseJNA.INSTANCE.KBase_CopyFiles(nCon,ppCopyFile);
 	}
 	
 	/*******
@@ -1728,8 +1709,7 @@ public class KBaseClient {
 		ppCopyFile.szDesPath=getChararrFromString(pCopyFile.szDesPath, 260);
 		ppCopyFile.szSrcPath=getChararrFromString(pCopyFile.szSrcPath, 260);
 		
-		int RetCode=KBaseJNA.INSTANCE.KBase_CopyDir(nCon,ppCopyFile);
-		return RetCode;
+		return KBaseJNA.INSTANCE.KBase_CopyDir(nCon,ppCopyFile);
 	}
 	
 	/*******
@@ -1746,8 +1726,7 @@ public class KBaseClient {
 			return -1100;
 		}	
 		WString wszDir=new WString(szDir);
-		int RetCode=KBaseJNA.INSTANCE.KBase_MakeDir(nCon, wszDir);
-		return RetCode;
+		return KBaseJNA.INSTANCE.KBase_MakeDir(nCon, wszDir);
 	}
 	
 	/*******
@@ -1762,8 +1741,7 @@ public class KBaseClient {
 			return -1100;
 		}
 		WString wszDir=new WString(szDir);
-		int Retcode= KBaseJNA.INSTANCE.KBase_RemoveDir(nCon, wszDir);
-		return Retcode;
+		return KBaseJNA.INSTANCE.KBase_RemoveDir(nCon, wszDir);
 	}
 	
 	
@@ -1834,8 +1812,7 @@ public class KBaseClient {
 		ppItem.szKey								=getChararrFromString(tempItemInfo.szKey, 32);
 		ppItem.szSection							=getChararrFromString(tempItemInfo.szSection, 32);
 		WString wszRecordBuffer						=new WString(szRecordBuffer);
-		int RetCode=KBaseJNA.INSTANCE.KBase_WriteStruct(nCon, ppItem, nRecordBufLen, wszRecordBuffer);
-		return RetCode;
+		return KBaseJNA.INSTANCE.KBase_WriteStruct(nCon, ppItem, nRecordBufLen, wszRecordBuffer);
 	}
 	
 	/*******
@@ -1895,8 +1872,7 @@ public class KBaseClient {
 		ppItem.szKey								=getChararrFromString(tempItemInfo.szKey, 32);
 		ppItem.szSection							=getChararrFromString(tempItemInfo.szSection, 32);
 		WString wszRecordBuffer						=new WString(szRecordBuffer);
-		int RetCode=KBaseJNA.INSTANCE.KBase_WriteString(nCon,ppItem ,nRecordBufLen, wszRecordBuffer);
-		return RetCode;
+		return KBaseJNA.INSTANCE.KBase_WriteString(nCon,ppItem ,nRecordBufLen, wszRecordBuffer);
 	}
 	
 	 /*** 
@@ -1958,8 +1934,7 @@ public class KBaseClient {
 			if(bUnicode){
 				nUnicode=1;
 			}
-			int RetCode=KBaseJNA.INSTANCE.KBase_AddRecData(nCon, wszTableName, nRecordLen, wszRecordBuffer, nUnicode);
-			return RetCode;
+			return KBaseJNA.INSTANCE.KBase_AddRecData(nCon, wszTableName, nRecordLen, wszRecordBuffer, nUnicode);
 		}
 		return -1100;
 	}
@@ -1975,8 +1950,7 @@ public class KBaseClient {
 	public int KBase_AppendStart(int nCon,String szTableName) {
 		// There is no null check here, so szTableName is passed to WString as given.
 		WString wszTableName=new WString(szTableName);
-		int RetCode=KBaseJNA.INSTANCE.KBase_AppendStart(nCon, wszTableName);
-		return RetCode;
+		return KBaseJNA.INSTANCE.KBase_AppendStart(nCon, wszTableName);
 	}
 	 /*** 
 	 * <p>
@@ -2000,8 +1974,7 @@ public class KBaseClient {
 			if(bUnicode){
 				nUnicode=1;
 			}
-			int RetCode=KBaseJNA.INSTANCE.KBase_AppendTable(nCon, wszTableName, nRecordLen, wszRecordBuffer, nUnicode);
-			return RetCode;
+			return KBaseJNA.INSTANCE.KBase_AppendTable(nCon, wszTableName, nRecordLen, wszRecordBuffer, nUnicode);
 		}
 		return  -1100;
 	}
@@ -2017,8 +1990,7 @@ public class KBaseClient {
 	public int KBase_AppendEnd(int nCon,String pTableName) {
 		// There is no null check here, so pTableName is passed to WString as given.
 		WString wpTableName=new WString(pTableName);
-		int RetCode=KBaseJNA.INSTANCE.KBase_AppendEnd(nCon, wpTableName);
-		return RetCode;
+		return KBaseJNA.INSTANCE.KBase_AppendEnd(nCon, wpTableName);
 	}
 	
 	/*** 
@@ -2119,8 +2091,7 @@ public class KBaseClient {
 	public int KBase_ClearTableByName(int nCon,String tablename){
 		// There is no null check here, so tablename is passed to WString as given.
 		WString wtablename=new WString(tablename);
-		int Retcode=KBaseJNA.INSTANCE.KBase_ClearTableByName(nCon, wtablename);
-		return Retcode;
+		return KBaseJNA.INSTANCE.KBase_ClearTableByName(nCon, wtablename);
 		
 	} 
 	
@@ -2139,8 +2110,7 @@ public class KBaseClient {
 			return -1100;
 		}
 		WString wpTableName=new WString(pTableName);
-		int Retcode=KBaseJNA.INSTANCE.KBase_CloseTable(nCon, wpTableName);
-		return Retcode;
+		return KBaseJNA.INSTANCE.KBase_CloseTable(nCon, wpTableName);
 	}
 	
 	 /*** 
@@ -2159,8 +2129,7 @@ public class KBaseClient {
 			return -1100;
 		}
 		WString wpTableName=new WString(pTableName);
-		int Retcode=KBaseJNA.INSTANCE.KBase_OpenTable(nCon, wpTableName);
-		return Retcode;
+		return KBaseJNA.INSTANCE.KBase_OpenTable(nCon, wpTableName);
 	}
   	
 
@@ -2783,8 +2752,7 @@ public class KBaseClient {
         // A null account returns -1100 without calling the native side. szDbName and szName must
         // be non-null, since both are copied into fixed char arrays.
         if (ad == null) {
-            int nErrCode = -1100;
-            return nErrCode;
+            return -1100;
         }
         KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
         pad.lUser = ad.lUser;
@@ -4638,8 +4606,7 @@ public class KBaseClient {
 			return -1100;
 		}
 		WString wpFieldName=new WString(pFieldName);
-		int nErrCode=KBaseJNA.INSTANCE.KBase_GetNAFXMLCodebyName(hSet, wpFieldName);
-		return nErrCode;
+		return KBaseJNA.INSTANCE.KBase_GetNAFXMLCodebyName(hSet, wpFieldName);
 	}
 
 	
@@ -6692,8 +6659,7 @@ public class KBaseClient {
 		pAn.lUser = an.lUser;
 		pAn.szName = this.getChararrFromString(an.szName, 64);
 		WString pIplist = new WString(iplist);
-		int iResult = KBaseJNA.INSTANCE.KBase_GrantIP(hCon, pAn, pIplist);		
-		return iResult;
+		return KBaseJNA.INSTANCE.KBase_GrantIP(hCon, pAn, pIplist);
 	}
 	
 	public int KBase_GrantDBField(
