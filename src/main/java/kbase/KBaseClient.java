@@ -235,7 +235,7 @@ public class KBaseClient {
         // Null table returns -1100 without calling native code; KBase_SetFieldValue uses the same
         // code for a null value.
         if (null == table) {
-            robj.iResult = -1100;
+            robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
             return robj;
         }
         WString wpTableName = new WString( table );
@@ -577,7 +577,7 @@ public class KBaseClient {
     public int KBase_SetFieldValue(int hSet, int nColIndex, String pValue, int buflen) {
         // Null value returns -1100 and skips the native call.
         if(pValue==null){
-            return -1100;
+            return KBaseJNA.TPI_ERR_CMDPARAM;
         }
         WString wpValue = new WString(pValue);
         return KBaseJNA.INSTANCE.KBase_SetFieldValue( hSet, nColIndex, wpValue, buflen );
@@ -585,7 +585,7 @@ public class KBaseClient {
     public int KBase_SetFieldValueByName(int hSet, String pFieldName, int lnameLen, String pValue, int lbuflen) {
         // Only a null field name is rejected here; pValue is wrapped as is.
         if(pFieldName == null){
-            return -1100;
+            return KBaseJNA.TPI_ERR_CMDPARAM;
         }
         WString wpFieldName = new WString( pFieldName );
         WString wpValue = new WString( pValue );
@@ -606,12 +606,12 @@ public class KBaseClient {
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetFieldValue(hSet, nColIndex, pValue, lbufLen);
         // -1107 continues so the value can be re-read with a larger buffer. Any other negative
         // code is returned at once with no text.
-        if (nErrCode < 0 && nErrCode != -1107) {
+        if (nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
             robj.iResult = nErrCode;
             return robj;
         }
         // -1107: the buffer was too small, so retry with the column's data length
-        if (nErrCode == -1107) {
+        if (nErrCode == KBaseJNA.TPI_ERR_BUFFER) {
             int nLen = KBaseJNA.INSTANCE.KBase_GetColDataLen(hSet, nColIndex);
             if (nLen > 0) {
                 ++nLen;
@@ -638,11 +638,11 @@ public class KBaseClient {
         int lbufLen = 256;
         char[] pValue = new char[4 * (lbufLen + 1)];
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetFieldValue(hSet, nColIndex, pValue, lbufLen);
-        if (nErrCode < 0 && nErrCode != -1107) {
+        if (nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
             robj.iResult = nErrCode;
             return robj;
         }
-        if (nErrCode == -1107) {
+        if (nErrCode == KBaseJNA.TPI_ERR_BUFFER) {
             int nLen = KBaseJNA.INSTANCE.KBase_GetColDataLen(hSet, nColIndex);
             if (nLen > 0) {
                 // Extra room for the prefix and postfix marks, an eighth of nLen per mark
@@ -668,11 +668,11 @@ public class KBaseClient {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
         char[] pValue = new char[4 * (realBufLen + 1)];
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetFieldValue(hSet, nColIndex, pValue, realBufLen);
-        if (nErrCode < 0 && nErrCode != -1107) {
+        if (nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
             robj.iResult = nErrCode;
             return robj;
         }
-        if (nErrCode == -1107) {
+        if (nErrCode == KBaseJNA.TPI_ERR_BUFFER) {
             // Unlike the other getters, -1107 is not retried here. The buffer is cut at
             // realBufLen wide chars, each WCHAR_SIZE / 2 slots of the array.
             pValue[realBufLen * Native.WCHAR_SIZE / 2] = '\0';
@@ -694,11 +694,11 @@ public class KBaseClient {
         IntByReference plbufLen = new IntByReference(lbufLen);
 
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetFieldValueEx(hSet, nColIndex, pValue, plbufLen, nFlag);
-        if (nErrCode < 0 && nErrCode != -1107) {
+        if (nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
             robj.iResult = nErrCode;
             return robj;
         }
-        if (nErrCode == -1107) {
+        if (nErrCode == KBaseJNA.TPI_ERR_BUFFER) {
             int nLen = KBaseJNA.INSTANCE.KBase_GetColDataLenEx(hSet, nColIndex, nFlag);
             if (nLen > 0) {
                 ++nLen;
@@ -727,11 +727,11 @@ public class KBaseClient {
         // stated 256.
         char[] pValue = new char[4 * lbufLen];
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetFieldValueByName(hSet, wpFieldName, pValue, lbufLen);
-        if (nErrCode < 0 && nErrCode != -1107) {
+        if (nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
             robj.iResult = nErrCode;
             return robj;
         }
-        if (nErrCode == -1107) {
+        if (nErrCode == KBaseJNA.TPI_ERR_BUFFER) {
             int nLen = KBaseJNA.INSTANCE.KBase_GetColDataLenByFieldName(hSet, wpFieldName);
             // The increment happens before the test, so a reported length of 0 still retries with
             // nLen 1. Only -1 or below skips the retry.
@@ -757,11 +757,11 @@ public class KBaseClient {
         int lbufLen = 256;
         char[] pValue = new char[4 * lbufLen];
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetFieldValueByName(hSet, wpFieldName, pValue, lbufLen);
-        if (nErrCode < 0 && nErrCode != -1107) {
+        if (nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
             robj.iResult = nErrCode;
             return robj;
         }
-        if (nErrCode == -1107) {
+        if (nErrCode == KBaseJNA.TPI_ERR_BUFFER) {
             int nLen = KBaseJNA.INSTANCE.KBase_GetColDataLenByFieldName(hSet, wpFieldName);
             if (nLen > 0) {
                 int nMarkFlagLen = nLen * (szPrefix.length() + szPostfix.length()) / 8;
@@ -786,11 +786,11 @@ public class KBaseClient {
         int lbufLen = realBufLen;
         char[] pValue = new char[4 * lbufLen];
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetFieldValueByName(hSet, wpFieldName, pValue, lbufLen);
-        if (nErrCode < 0 && nErrCode != -1107) {
+        if (nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
             robj.iResult = nErrCode;
             return robj;
         }
-        if (nErrCode == -1107) {
+        if (nErrCode == KBaseJNA.TPI_ERR_BUFFER) {
             // This cuts the text at the stated length of wide chars, each WCHAR_SIZE / 2 slots.
             pValue[lbufLen * Native.WCHAR_SIZE / 2] = '\0';
         }
@@ -806,11 +806,11 @@ public class KBaseClient {
         IntByReference plbufLen = new IntByReference(lbufLen);
 
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetFieldValueByNameEx(hSet, ppFieldName, pValue, plbufLen, nFlag);
-        if (nErrCode < 0 && nErrCode != -1107) {
+        if (nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
             robj.iResult = nErrCode;
             return robj;
         }
-        if (nErrCode == -1107) {
+        if (nErrCode == KBaseJNA.TPI_ERR_BUFFER) {
             int nLen = KBaseJNA.INSTANCE.KBase_GetColDataLenByFieldNameEx(hSet, ppFieldName, nFlag);
             if (nLen > 0) {
                 ++nLen;
@@ -931,7 +931,7 @@ public class KBaseClient {
     public int KBase_GetFieldIndex(int hCon, String TableName, int nTableNameLen, String fieldName, int nFieldNameLen) {
         if (TableName == null || fieldName == null) {
             // A null name returns -1100 without calling the native side.
-            return -1100;
+            return KBaseJNA.TPI_ERR_CMDPARAM;
         }
         WString wTableName = new WString(TableName);
         WString wfieldName = new WString(fieldName);
@@ -950,7 +950,7 @@ public class KBaseClient {
     public int KBase_GetFieldTypeByName(int hSet, String pFieldName) {
         if (pFieldName == null) {
             // A null name returns -1100 without calling the native side.
-            return -1100;
+            return KBaseJNA.TPI_ERR_CMDPARAM;
         }
         WString wpFieldName = new WString(pFieldName);
         return KBaseJNA.INSTANCE.KBase_GetFieldTypeByName(hSet, wpFieldName);
@@ -958,7 +958,7 @@ public class KBaseClient {
 
     public int KBase_GetFieldEncodingByName(int hSet, String pFieldName) {
         if (pFieldName == null) {
-            return -1100;
+            return KBaseJNA.TPI_ERR_CMDPARAM;
         }
         WString wpFieldName = new WString(pFieldName);
         return KBaseJNA.INSTANCE.KBase_GetFieldEncodingByName(hSet, wpFieldName);
@@ -1060,7 +1060,7 @@ public class KBaseClient {
 	 */
 	public int KBase_CreateTable(int hCon, TPI_TABLE_INFO pTableInfo) {
 		if(pTableInfo == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		
 		KBaseJNA.TPI_TABLE_INFO.ByReference ppTableInfo = new KBaseJNA.TPI_TABLE_INFO.ByReference();
@@ -1133,7 +1133,7 @@ public class KBaseClient {
 	 */
 	public int KBase_CreateTable2(int hCon, TPI_TABLE_INFO pTableInfo, String pdbName) {
 		if(pTableInfo == null || pdbName == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		
 		KBaseJNA.TPI_TABLE_INFO.ByReference ppTableInfo = new KBaseJNA.TPI_TABLE_INFO.ByReference();
@@ -1198,7 +1198,7 @@ public class KBaseClient {
 	 */
 	public int KBase_ModifyTable(int hCon, TPI_TABLE_INFO pInfo, int[] pModiItem, int hEvent){
 		if(pInfo == null || pModiItem == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		KBaseJNA.TPI_TABLE_INFO.ByReference ppInfo = new KBaseJNA.TPI_TABLE_INFO.ByReference(pInfo.TableField_ArrayList.size());
 
@@ -1266,7 +1266,7 @@ public class KBaseClient {
 	 */
 	public int KBase_ModifyTableEx(int hCon, TPI_TABLE_INFO pInfo, int[] pModiItem, int hEvent) {
 		if(pInfo == null || pModiItem == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		KBaseJNA.TPI_TABLE_INFO.ByReference ppInfo = new KBaseJNA.TPI_TABLE_INFO.ByReference(pInfo.TableField_ArrayList.size());
 
@@ -1330,7 +1330,7 @@ public class KBaseClient {
 			int resultEvent = phEvent.getValue();
 			// poll the event until it no longer reports -9000 (still running)
             int nErrCode = KBaseJNA.INSTANCE.KBase_QueryEvent(hCon, resultEvent); 
-            while (nErrCode == -9000) {
+            while (nErrCode == KBaseJNA.TPI_ERR_EVENTNOEND) {
             	try {
 					// Polls every 100 ms with no upper limit, so this returns only once the event
 					// reports something other than -9000, or the thread is interrupted.
@@ -1375,7 +1375,7 @@ public class KBaseClient {
 	 */
 	public int KBase_IndexTableField(int hCon, String tableName, int[] pCol, int hEvent){
 		if(tableName == null || pCol == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		
         WString wtableName = new WString(tableName);
@@ -1385,7 +1385,7 @@ public class KBaseClient {
 	public int KBase_OptimizeTable(int hCon, String tableName, int hEvent)
 	{
 		if(tableName == null ) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		
         WString wtableName = new WString(tableName);
@@ -1397,7 +1397,7 @@ public class KBaseClient {
 	 */
 	public int KBase_RenameTable(int hCon, String pName, String pNewName, String pAliasName) {
 		if(pName == null || pNewName == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		
         WString wpName = new WString(pName);
@@ -1631,7 +1631,7 @@ public class KBaseClient {
 		// Only a null pCopyFile is turned into -1100. Its szDesPath and szSrcPath must be
 		// non-null; each is zero-padded to the structure's 260 chars.
 		if(pCopyFile==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		KBaseJNA.TPI_COPYFILE.ByReference ppCopyFile=new KBaseJNA.TPI_COPYFILE.ByReference();
 		ppCopyFile.szDesPath=getChararrFromString(pCopyFile.szDesPath, 260);
@@ -1703,7 +1703,7 @@ public class KBaseClient {
 		// Only a null pCopyFile is turned into -1100. Its szDesPath and szSrcPath must be
 		// non-null; each is zero-padded to the structure's 260 chars.
 		if(pCopyFile==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		KBaseJNA.TPI_COPYFILE.ByReference ppCopyFile=new KBaseJNA.TPI_COPYFILE.ByReference();
 		ppCopyFile.szDesPath=getChararrFromString(pCopyFile.szDesPath, 260);
@@ -1723,7 +1723,7 @@ public class KBaseClient {
 	public int KBase_MakeDir(int nCon,String szDir){
 		// A null directory gives -1100 without reaching the native call.
 		if(szDir==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}	
 		WString wszDir=new WString(szDir);
 		return KBaseJNA.INSTANCE.KBase_MakeDir(nCon, wszDir);
@@ -1738,7 +1738,7 @@ public class KBaseClient {
 	 */
 	public int KBase_RemoveDir(int nCon,String szDir){
 		if(szDir==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		WString wszDir=new WString(szDir);
 		return KBaseJNA.INSTANCE.KBase_RemoveDir(nCon, wszDir);
@@ -1763,7 +1763,7 @@ public class KBaseClient {
 		// Only a null tempItemInfo gives -1100. Its szFile, szKey and szSection must be non-null
 		// for the conversions below.
 		if(tempItemInfo==null){
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 			
@@ -1804,7 +1804,7 @@ public class KBaseClient {
 		// A length of exactly zero is rejected, but a negative length is passed on to the native
 		// call. The szFile, szKey and szSection fields of tempItemInfo must be non-null.
 		if(tempItemInfo==null||nRecordBufLen==0||szRecordBuffer==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		
 		KBaseJNA.KBASE_INI_READWRITE.ByReference	ppItem = new KBaseJNA.KBASE_INI_READWRITE.ByReference();
@@ -1831,7 +1831,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_ReadString(int nCon,KBASE_INI_READWRITE tempItemInfo, int nRecordBufLen, String szRecordBuffer) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if(tempItemInfo==null){
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		
@@ -1864,7 +1864,7 @@ public class KBaseClient {
 		// A length of exactly zero is rejected, but a negative length is passed on to the native
 		// call. The szFile, szKey and szSection fields of tempItemInfo must be non-null.
 		if(tempItemInfo==null||nRecordBufLen==0||szRecordBuffer==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		
 		KBaseJNA.KBASE_INI_READWRITE.ByReference	ppItem = new KBaseJNA.KBASE_INI_READWRITE.ByReference();
@@ -1936,7 +1936,7 @@ public class KBaseClient {
 			}
 			return KBaseJNA.INSTANCE.KBase_AddRecData(nCon, wszTableName, nRecordLen, wszRecordBuffer, nUnicode);
 		}
-		return -1100;
+		return KBaseJNA.TPI_ERR_CMDPARAM;
 	}
 	 /*** 
 	 * <p>
@@ -1976,7 +1976,7 @@ public class KBaseClient {
 			}
 			return KBaseJNA.INSTANCE.KBase_AppendTable(nCon, wszTableName, nRecordLen, wszRecordBuffer, nUnicode);
 		}
-		return  -1100;
+		return  KBaseJNA.TPI_ERR_CMDPARAM;
 	}
 	 /*** 
 	 * <p>
@@ -2005,7 +2005,7 @@ public class KBaseClient {
 	public int KBase_ReadFile(int nCon,String szSourceFile,String szDestFile) {
 		
 		if(szSourceFile==null||szDestFile==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 	    WString wszSourceFile=new WString(szSourceFile);
 	    WString wszDestFile=new WString(szDestFile);
@@ -2025,7 +2025,7 @@ public class KBaseClient {
 	public int KBase_ReadFile(int nCon,String szSourceFile,String szDestFile,boolean bUnicode) {
 		
 		if(szSourceFile==null||szDestFile==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 	    WString wszSourceFile=new WString(szSourceFile);
 	    WString wszDestFile=new WString(szDestFile);
@@ -2048,7 +2048,7 @@ public class KBaseClient {
 	public int KBase_WriteFile(int nCon,String szSourceFile,String szDestFile) {
 
 		if(szSourceFile==null||szDestFile==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 	    WString wszSourceFile=new WString(szSourceFile);
 	    WString wszDestFile=new WString(szDestFile);
@@ -2070,7 +2070,7 @@ public class KBaseClient {
 	public int KBase_WriteFile(int nCon,String szSourceFile,String szDestFile,boolean bUnicode) {
 
 		if(szSourceFile==null||szDestFile==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 	    WString wszSourceFile=new WString(szSourceFile);
 	    WString wszDestFile=new WString(szDestFile);
@@ -2107,7 +2107,7 @@ public class KBaseClient {
 	public int KBase_CloseTable(int nCon,String pTableName ) {
 		// A null table name gives -1100 without reaching the native call.
 		if(pTableName==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		WString wpTableName=new WString(pTableName);
 		return KBaseJNA.INSTANCE.KBase_CloseTable(nCon, wpTableName);
@@ -2126,7 +2126,7 @@ public class KBaseClient {
 		
 		// A null table name gives -1100 without reaching the native call.
 		if(pTableName==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		WString wpTableName=new WString(pTableName);
 		return KBaseJNA.INSTANCE.KBase_OpenTable(nCon, wpTableName);
@@ -2224,7 +2224,7 @@ public class KBaseClient {
 		// A zero connection or record-set handle is rejected here with -1100, before the native
 		// call.
 		if (hCon == 0 || hSet == 0)
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		int nLock = 0;
 		if (bLock)
 			nLock = 1;
@@ -2241,7 +2241,7 @@ public class KBaseClient {
 	    TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 	    // Null and empty input both return -1100 with no native call, and rtnBuf is left unset.
 	    if(srcBuf == null || srcBuf.isEmpty()){
-		robj.iResult = -1100;
+		robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 	    }else{
 		// The output length is three times the input length plus one. For example, a 4-character
 		// input gives bufLen 13. The array below then holds 26 chars, while 13 is the length
@@ -2280,7 +2280,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_ClientCmd(int hCon, int bufLen, String pszCmd) {
 	    TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 	    if(pszCmd == null){
-		robj.iResult = -1100;
+		robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 	    }else{
 		// bufLen is not validated. A negative value throws NegativeArraySizeException here. A zero
 		// value gives an empty buffer.
@@ -2389,7 +2389,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_USPUrlGetContent(int hCon, String strTableName, String pSearch, int iResultID, int iUrlID, int piType, int iOffset, int pibuflen){
 	    TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 	    if(strTableName == null || pSearch == null){
-		robj.iResult = -1100;
+		robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 	    }else{
 		    WString wstrTableName = new WString(strTableName);
 		    WString wpSearch = new WString(pSearch);
@@ -2417,7 +2417,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_GetRelevantWords(int hCon, String curKeyWord, int nBufLen, int Max_Relevant_Word_Num, int SeperatorChar, boolean WordFreqFollowed, String pdbName){
 	    TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
             if(curKeyWord == null || pdbName == null){
-                robj.iResult = -1100;
+                robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
             }else{
                     WString wcurKeyWord = new WString(curKeyWord);
                     char pszRelevantWords[] = new char[2*nBufLen]; //相关词
@@ -2519,7 +2519,7 @@ public class KBaseClient {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
         // A null table name or null result holder returns -1100 before any native call.
         if (strTableName == null || pFieldInfo == null) {
-            robj.iResult = -1100;
+            robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
         } else {
             WString wstrTableName = new WString(strTableName);
             KBaseJNA.USP_FIELDINFO_RET.ByReference ppFieldInfo = new KBaseJNA.USP_FIELDINFO_RET.ByReference();
@@ -2661,11 +2661,11 @@ public class KBaseClient {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		// The mirror check runs before the null check, so -1103 wins even when ad is null.
 		if(_IMAGE_MIRROR){
-			robj.iResult = -1103;
+			robj.iResult = KBaseJNA.TPI_ERR_NOFUNC;
 			return robj;
 		}
 		if (ad == null){
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 		}else{
 			KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 			pad.lUser = ad.lUser;
@@ -2694,11 +2694,11 @@ public class KBaseClient {
 		// Same order as KBase_GetDBRight: the mirror check comes first, and -1103 is returned
 		// before ad is examined.
 		if(_IMAGE_MIRROR){
-			robj.iResult = -1103;
+			robj.iResult = KBaseJNA.TPI_ERR_NOFUNC;
 			return robj;
 		}
 		if (ad == null){
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 		}else{
 			char[] pfieldlist = new char[2*bufLen];
 			IntByReference pbufLen = new IntByReference(bufLen);
@@ -2725,7 +2725,7 @@ public class KBaseClient {
 		// Unlike KBase_GetDBRight and KBase_GetDBField, this method does not consult
 		// _IMAGE_MIRROR. Only null arguments are rejected locally.
 		if (ad == null || pFieldList==null){
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}else{
 			KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 			pad.lUser = ad.lUser;
@@ -2752,7 +2752,7 @@ public class KBaseClient {
         // A null account returns -1100 without calling the native side. szDbName and szName must
         // be non-null, since both are copied into fixed char arrays.
         if (ad == null) {
-            return -1100;
+            return KBaseJNA.TPI_ERR_CMDPARAM;
         }
         KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
         pad.lUser = ad.lUser;
@@ -3013,7 +3013,7 @@ public class KBaseClient {
             }
             return robj;
         } else {
-            robj.iResult = -1100;
+            robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
             return robj;
         }
     }
@@ -3043,7 +3043,7 @@ public class KBaseClient {
             robj.rtnBuf = getReturnStr(pbuf);
             return robj;
         } else {
-            robj.iResult = -1100;
+            robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
             return robj;
         }
     }
@@ -3339,7 +3339,7 @@ public class KBaseClient {
     public int KBase_SetBLob(int hSet,int hcol,int rec,int nType,byte[] buf,int bufLen)
 	{
     	if(buf == null)
-    		return -1100;
+    		return KBaseJNA.TPI_ERR_CMDPARAM;
 		return KBaseJNA.INSTANCE.KBase_SetBLob(hSet, hcol, rec, nType, buf, bufLen);
 	}
     
@@ -3347,7 +3347,7 @@ public class KBaseClient {
     {
     	long lRet =0;
     	if(filePath == null)
-    		return -1100L;
+    		return KBaseJNA.TPI_ERR_CMDPARAM;
     	WString wfilePath = new WString(filePath);
     	lRet = KBaseJNA.INSTANCE.KBase_WriteToDOB(hSet, hcol, wfilePath);
 		return  lRet;
@@ -3356,7 +3356,7 @@ public class KBaseClient {
     public int KBase_SetBLobBinary(int hSet,int hcol,int rec,int nType,byte[] buf,int bufLen)
 	{
     	if(buf == null)
-    		return -1100;
+    		return KBaseJNA.TPI_ERR_CMDPARAM;
 		return KBaseJNA.INSTANCE.KBase_SetBLob(hSet, hcol, rec, nType, buf, bufLen);
 	}
     
@@ -3389,7 +3389,7 @@ public class KBaseClient {
     public int  KBase_GetViewIndex(int hCon,String viewName)
     {
     	if(viewName == null)
-    		return -1100;
+    		return KBaseJNA.TPI_ERR_CMDPARAM;
     	WString wviewName = new WString(viewName);
         return KBaseJNA.INSTANCE.KBase_GetViewIndex(hCon, wviewName);
     }
@@ -3400,7 +3400,7 @@ public class KBaseClient {
     public int KBase_CreateView(int hCon,String pszName,String pszSQL,boolean bModify,boolean bUnicode)
     {
     	if(pszName == null||pszSQL == null)
-    		return -1100;
+    		return KBaseJNA.TPI_ERR_CMDPARAM;
     	WString wpszName = new WString(pszName);
     	WString wpszSQL = new WString(pszSQL);
     	int nUnicode = 0;
@@ -3415,7 +3415,7 @@ public class KBaseClient {
     public int KBase_DeleteView(int hCon,String viewName)
     {
     	if(viewName == null)
-    		return -1100;
+    		return KBaseJNA.TPI_ERR_CMDPARAM;
     	WString wviewName = new WString(viewName);
     	return KBaseJNA.INSTANCE.KBase_DeleteView(hCon, wviewName);
     }
@@ -3427,7 +3427,7 @@ public class KBaseClient {
     public int KBase_GetHotStarConfigParam(int hCon,CONFIG_PARAM Param)
     {
     	if(Param == null)
-    		return -1100;
+    		return KBaseJNA.TPI_ERR_CMDPARAM;
     	KBaseJNA.CONFIG_PARAM.ByReference pParam = new KBaseJNA.CONFIG_PARAM.ByReference();
     	int nErrCode =  KBaseJNA.INSTANCE.KBase_GetHotStarConfigParam(hCon,pParam);
     	
@@ -3479,7 +3479,7 @@ public class KBaseClient {
     public int KBase_SetHotStarConfigParam(int hCon,CONFIG_PARAM Param)
     {
     	if(Param == null)
-    		return -1100;
+    		return KBaseJNA.TPI_ERR_CMDPARAM;
     	KBaseJNA.CONFIG_PARAM.ByReference pParam = new KBaseJNA.CONFIG_PARAM.ByReference();
     	
     	pParam.m_nBTreeBuf = Param.m_nBTreeBuf;  
@@ -3530,7 +3530,7 @@ public class KBaseClient {
     public int KBase_CreateDataBase(int hCon,String dbName)
     {
     	if(dbName == null)
-    		return -1100;
+    		return KBaseJNA.TPI_ERR_CMDPARAM;
     	WString wdbName = new WString(dbName);
     	return KBaseJNA.INSTANCE.KBase_CreateDataBase(hCon,wdbName);     	
     }
@@ -3545,7 +3545,7 @@ public class KBaseClient {
     	// starts with.
     	if(pdbName ==null)
     	{
-    		robj.iResult = -1100;
+    		robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
     		return robj;
     	}
     	WString wpdbName = new WString(pdbName);
@@ -3562,7 +3562,7 @@ public class KBaseClient {
     public int KBase_SetCacheFields(int hSet,String fieldBuf)
     {
     	if(fieldBuf ==null)
-    		return -1100;
+    		return KBaseJNA.TPI_ERR_CMDPARAM;
     	WString wfieldBuf = new WString(fieldBuf);
     	return KBaseJNA.INSTANCE.KBase_SetCacheFields(hSet,wfieldBuf);
     }
@@ -3676,14 +3676,14 @@ public class KBaseClient {
     	TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT(); 
     	// exporting is disabled in image mirror mode
     	if(_IMAGE_MIRROR){
-    		robj.iResult = -1103;
+    		robj.iResult = KBaseJNA.TPI_ERR_NOFUNC;
     		return robj;
     	}
     	// A connection handle of 0 is rejected with the same -1100 code as a null output
     	// descriptor.
     	if(pOutputData == null||hCon == 0)
     	{
-    		robj.iResult = -1100;
+    		robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
     		return robj;
     	}
     	KBaseJNA.KBASE_FILE_REC_OUTPUT.ByReference ppOutputData = new KBaseJNA.KBASE_FILE_REC_OUTPUT.ByReference();
@@ -3757,7 +3757,7 @@ public class KBaseClient {
 	   		,String pDBName)
    {
 	   if(pUnionTableName == null||pMainTable == null||pSubTables == null||pDBName == null)
-		   	return -1100;
+		   	return KBaseJNA.TPI_ERR_CMDPARAM;
 	   	WString wpUnionTableName = new WString(pUnionTableName);
 	   	WString wpMainTable = new WString(pMainTable);
 	   	WString wpSubTables = new WString(pSubTables);
@@ -3771,7 +3771,7 @@ public class KBaseClient {
 	   TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT(); 
 	   if(pUnionTableName == null)
    	{
-		   robj.iResult = -1100;
+		   robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
    		return robj;
    	}
 	   WString wpUnionTableName = new WString(pUnionTableName);
@@ -3821,7 +3821,7 @@ public class KBaseClient {
 		// -1100 is the code this class returns for a null argument, and the native call is
 		// skipped.
 		if (groupName == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		// 获取组内用户
@@ -3839,7 +3839,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_GetGroupOfUser(int hCon, int bufLen, String userName) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (userName == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		// 获取用户所在组列表
@@ -3857,7 +3857,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_GetDBNameofTable(int hCon, String tableName, int len) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (tableName == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		// 获得表所对应的名字
@@ -3876,7 +3876,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_MarkKeyWordEx(int hCon, String srcBuf, int srcLen, String prefix, String postfix, String szBaseDict, String szMarkDict, int destLen) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (srcBuf == null || prefix == null || postfix == null || szBaseDict == null || szMarkDict == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		// 关键字标注
@@ -3900,7 +3900,7 @@ public class KBaseClient {
 
 	public int KBase_SetKeyWordMarkPara(int hSet, String prefix, String postfix, String szBaseDict, String szMarkDict) {
 		if (prefix == null || postfix == null || szBaseDict == null || szMarkDict == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 
 		WString wprefix = new WString(prefix);
@@ -3923,7 +3923,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_RandomSubSetQuery(int hCon, int hSet, int[] rids, int ridnum) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (rids == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		int hRandomSet = 0;
@@ -3941,7 +3941,7 @@ public class KBaseClient {
 			boolean bUnicode) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (pField == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wpField = new WString(pField);
@@ -3965,7 +3965,7 @@ public class KBaseClient {
 			boolean bUnicode) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (szSQL == null || pPrefix == null || pPostfix == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		char[] pbuf = new char[2 * bufLen]; // unicode
@@ -4035,7 +4035,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_GetStorageSpaceName(int hCon, String tablename, int nLen, int nFlag) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (tablename == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wtablename = new WString(tablename);
@@ -4054,7 +4054,7 @@ public class KBaseClient {
 			int pColLen) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (tablename == null || SSName == null || pszCol == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wtablename = new WString(tablename);
@@ -4083,7 +4083,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_GetIndexSpaceName(int hCon, String tablename, int nLen) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (tablename == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wtablename = new WString(tablename);
@@ -4101,7 +4101,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_GetIndexSpaceCol(int hCon, String tablename, String spacename, int nLen) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (tablename == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wtablename = new WString(tablename);
@@ -4138,7 +4138,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_NCR_Encode(String str) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (str == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wstr = new WString(str);
@@ -4159,7 +4159,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_NCR_Decode(String str) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (str == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 
@@ -4188,7 +4188,7 @@ public class KBaseClient {
 
 	public int KBase_LoadBalancerAddHosts(String szGroup, String szHosts) {
 		if (szGroup == null || szHosts == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		WString wszGroup = new WString(szGroup);
 		WString wszHosts = new WString(szHosts);
@@ -4198,7 +4198,7 @@ public class KBaseClient {
 
 	public int KBase_LoadBalancerRemoveHosts(String szGroup, String szHosts) {
 		if (szGroup == null || szHosts == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		WString wszGroup = new WString(szGroup);
 		WString wszHosts = new WString(szHosts);
@@ -4208,7 +4208,7 @@ public class KBaseClient {
 
 	public int KBase_LoadBalancerClearGroup(String szGroup) {
 		if (szGroup == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		WString wszGroup = new WString(szGroup);
 		return KBaseJNA.INSTANCE.KBase_LoadBalancerClearGroup(wszGroup);
@@ -4216,7 +4216,7 @@ public class KBaseClient {
 
 	public int KBase_Cluster_AddTable(int hCon, String pszGroupName, String pszTableName) {
 		if (pszGroupName == null || pszTableName == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		WString wpszGroupName = new WString(pszGroupName);
 		WString wpszTableName = new WString(pszTableName);
@@ -4226,7 +4226,7 @@ public class KBaseClient {
 
 	public int KBase_Cluster_DeleteTable(int hCon, String pszGroupName, String pszTableName) {
 		if (pszGroupName == null || pszTableName == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		WString wpszGroupName = new WString(pszGroupName);
 		WString wpszTableName = new WString(pszTableName);
@@ -4236,7 +4236,7 @@ public class KBaseClient {
 
 	public int KBase_Cluster_DeleteGroup(int hCon, String pszGroupName) {
 		if (pszGroupName == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		WString wpszGroupName = new WString(pszGroupName);
 
@@ -4246,7 +4246,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_Cluster_GetTableNodes(int hCon, String pszTableName, int nLen) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (pszTableName == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		// unicode
@@ -4291,7 +4291,7 @@ public class KBaseClient {
 	public TPI_RETURN_RESULT KBase_Cluster_GetGroupTables(int hCon, String pszGroupName, int nLen) {
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if (pszGroupName == null) {
-			robj.iResult = -1100;
+			robj.iResult = KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		// unicode
@@ -4309,7 +4309,7 @@ public class KBaseClient {
 
 	public int KBase_Cluster_RemoveNode(int hCon, String pszNodeIP) {
 		if (pszNodeIP == null) {
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 
 		WString wpszNodeIP = new WString(pszNodeIP);
@@ -4337,7 +4337,7 @@ public class KBaseClient {
 		// defaults.
 		if (pszTableName==null) 
 		{
-			robj.iResult=-1100;
+			robj.iResult=KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wpszTableName=new WString(pszTableName);
@@ -4370,7 +4370,7 @@ public class KBaseClient {
 		TPI_RETURN_RESULT robj=new  TPI_RETURN_RESULT();
 		if (pszTableName==null || pszRemoteIP==null)  
 		{
-			robj.iResult=-1100;
+			robj.iResult=KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wpszTableName=new WString(pszTableName);
@@ -4459,7 +4459,7 @@ public class KBaseClient {
 		TPI_RETURN_RESULT robj=new  TPI_RETURN_RESULT();
 		if (pFieldName==null)  
 		{
-			robj.iResult=-1100;
+			robj.iResult=KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wpFieldName=new WString(pFieldName);
@@ -4490,7 +4490,7 @@ public class KBaseClient {
 		TPI_RETURN_RESULT robj=new  TPI_RETURN_RESULT();
 		if (pFieldName==null)  
 		{
-			robj.iResult=-1100;
+			robj.iResult=KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wpFieldName=new WString(pFieldName);
@@ -4522,7 +4522,7 @@ public class KBaseClient {
 		TPI_RETURN_RESULT robj=new  TPI_RETURN_RESULT();
 		if (pFieldName==null)  
 		{
-			robj.iResult=-1100;
+			robj.iResult=KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wpFieldName=new WString(pFieldName);
@@ -4549,7 +4549,7 @@ public class KBaseClient {
 		TPI_RETURN_RESULT robj=new  TPI_RETURN_RESULT();
 		if (pFieldName==null)  
 		{
-			robj.iResult=-1100;
+			robj.iResult=KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wpFieldName=new WString(pFieldName);
@@ -4578,7 +4578,7 @@ public class KBaseClient {
 		TPI_RETURN_RESULT robj=new  TPI_RETURN_RESULT();
 		if (pFieldName==null)  
 		{
-			robj.iResult=-1100;
+			robj.iResult=KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wpFieldName=new WString(pFieldName);
@@ -4603,7 +4603,7 @@ public class KBaseClient {
 		// With no result object to fill, the -1100 code is returned directly as the int result.
 		if (pFieldName==null)  
 		{
-			return -1100;
+			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		WString wpFieldName=new WString(pFieldName);
 		return KBaseJNA.INSTANCE.KBase_GetNAFXMLCodebyName(hSet, wpFieldName);
@@ -4628,7 +4628,7 @@ public class KBaseClient {
 		TPI_RETURN_RESULT robj=new  TPI_RETURN_RESULT();
 		if (pTableName==null)  
 		{
-			robj.iResult=-1100;
+			robj.iResult=KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		WString wpTableName=new WString(pTableName);
@@ -4769,7 +4769,7 @@ public class KBaseClient {
 		}
 		else
 		{
-			robj.iResult=-1100;
+			robj.iResult=KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 	}
@@ -4834,7 +4834,7 @@ public class KBaseClient {
 		}
 		else 
 		{
-			robj.iResult=-1100;
+			robj.iResult=KBaseJNA.TPI_ERR_CMDPARAM;
 			return robj;
 		}
 		
@@ -4987,12 +4987,12 @@ public class KBaseClient {
 			nErrCode=KBaseJNA.INSTANCE.KBase_GetModInfo(hcon,wextname,wversion,pmodinfo,psize);
 			// Any negative code other than -1107 ends the loop with only iResult set. Zero and
 			// positive codes count as success and fill rtnInt and rtnBuf.
-			if (nErrCode<0 && (nErrCode!=-1107))
+			if (nErrCode<0 && (nErrCode!=KBaseJNA.TPI_ERR_BUFFER))
 			{
 				robj.iResult=nErrCode;
 				return robj;
 			}
-			else if (nErrCode!=-1107)
+			else if (nErrCode!=KBaseJNA.TPI_ERR_BUFFER)
 			{
 				robj.iResult=nErrCode;
 				robj.rtnInt=psize.getValue();
@@ -5020,12 +5020,12 @@ public class KBaseClient {
 			char[] pmodinfos=new char[2*nSize];
 			IntByReference psize=new IntByReference(nSize);
 			nErrCode=KBaseJNA.INSTANCE.KBase_GetModInfos(hcon,pmodinfos,psize);
-			if (nErrCode<0 && (nErrCode!=-1107))
+			if (nErrCode<0 && (nErrCode!=KBaseJNA.TPI_ERR_BUFFER))
 			{
 				robj.iResult=nErrCode;
 				return robj;
 			}
-			else if (nErrCode!=-1107)
+			else if (nErrCode!=KBaseJNA.TPI_ERR_BUFFER)
 			{
 				robj.iResult=nErrCode;
 				robj.rtnInt=psize.getValue();
@@ -5052,12 +5052,12 @@ public class KBaseClient {
 			char[] pversion=new char[2*nSize];
 			IntByReference psize=new IntByReference(nSize);
 			nErrCode=KBaseJNA.INSTANCE.KBase_GetExtVersion(hcon,pversion,psize);
-			if (nErrCode<0 && (nErrCode!=-1107))
+			if (nErrCode<0 && (nErrCode!=KBaseJNA.TPI_ERR_BUFFER))
 			{
 				robj.iResult=nErrCode;
 				return robj;
 			}
-			else if (nErrCode!=-1107)
+			else if (nErrCode!=KBaseJNA.TPI_ERR_BUFFER)
 			{
 				robj.iResult=nErrCode;
 				robj.rtnInt=psize.getValue();
@@ -5202,11 +5202,11 @@ public class KBaseClient {
 			// Any negative code other than -1107 ends the call at once. In that case only iResult
 			// is set and every other field of robj keeps its default. Zero or a positive code is
 			// taken as success.
-			if(nErrCode < 0 && nErrCode != -1107) {
+			if(nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
 				robj.iResult = nErrCode;
 				return robj;
 			}
-			else if(nErrCode == -1107){
+			else if(nErrCode == KBaseJNA.TPI_ERR_BUFFER){
 				//缓冲区太小
 				nsize = nsize * 2;
 				// -1107 means the output buffer was too small. The call is repeated with nsize
@@ -5262,11 +5262,11 @@ public class KBaseClient {
 			pbuf = new char[2*nsize];
 			IntByReference plen = new IntByReference(nsize);
 			nErrCode = KBaseJNA.INSTANCE.KBase_AR_GetAllDictName(hcon, pbuf, plen);
-			if(nErrCode < 0 && nErrCode != -1107) {
+			if(nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
 				robj.iResult = nErrCode;
 				return robj;
 			}
-			else if(nErrCode == -1107){
+			else if(nErrCode == KBaseJNA.TPI_ERR_BUFFER){
 				//缓冲区太小
 				nsize = nsize * 2;
 				continue;
@@ -5307,11 +5307,11 @@ public class KBaseClient {
 			pinfolen = new IntByReference(nsize);
 			
 			nErrCode = KBaseJNA.INSTANCE.KBase_AR_Search(hcon, wtext, pword, pwordlen, pinfo, pinfolen);
-			if(nErrCode < 0 && nErrCode != -1107) {
+			if(nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
 				robj.iResult = nErrCode;
 				return robj;
 			}
-			else if(nErrCode == -1107){
+			else if(nErrCode == KBaseJNA.TPI_ERR_BUFFER){
 				//缓冲区太小
 				nsize = nsize * 2;
 				continue;
@@ -5353,11 +5353,11 @@ public class KBaseClient {
 			pbuf = new char[2*nsize];
 			IntByReference plen = new IntByReference(nsize);
 			nErrCode = KBaseJNA.INSTANCE.KBase_AR_GetAllDictNameLoaded(hcon, pbuf, plen);
-			if(nErrCode < 0 && nErrCode != -1107) {
+			if(nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
 				robj.iResult = nErrCode;
 				return robj;
 			}
-			else if(nErrCode == -1107){
+			else if(nErrCode == KBaseJNA.TPI_ERR_BUFFER){
 				//缓冲区太小
 				nsize = nsize * 2;
 				continue;
@@ -5382,11 +5382,11 @@ public class KBaseClient {
 			pbuf = new char[2*nsize];
 			IntByReference plen = new IntByReference(nsize);
 			nErrCode = KBaseJNA.INSTANCE.KBase_AR_GetCategoryName(hcon, pbuf, plen);
-			if(nErrCode < 0 && nErrCode != -1107) {
+			if(nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
 				robj.iResult = nErrCode;
 				return robj;
 			}
-			else if(nErrCode == -1107){
+			else if(nErrCode == KBaseJNA.TPI_ERR_BUFFER){
 				//缓冲区太小
 				nsize = nsize * 2;
 				continue;
@@ -5418,11 +5418,11 @@ public class KBaseClient {
 			// Once nsize reaches 256 * 1024, a further -1107 no longer retries. It drops into the
 			// last branch, so iResult is -1107 and rtnInt and rtnBuf come from the last, too-small
 			// call.
-			if(nErrCode < 0 && nErrCode != -1107) {
+			if(nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
 				robj.iResult = nErrCode;
 				return robj;
 			}
-			else if(nErrCode == -1107 && nsize < 256 * 1024){//增长到1M时仍不够
+			else if(nErrCode == KBaseJNA.TPI_ERR_BUFFER && nsize < 256 * 1024){//增长到1M时仍不够
 				//缓冲区太小
 				nsize = nsize * 2;
 				continue;
@@ -5484,11 +5484,11 @@ public class KBaseClient {
 			presult = new char[2*nsize];
 			IntByReference pcount = new IntByReference(nsize);
 			nErrCode = KBaseJNA.INSTANCE.KBase_ClassNoLabel_GetClass(hcon, wtext, presult, pcount);
-			if(nErrCode < 0 && nErrCode != -1107) {
+			if(nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
 				robj.iResult = nErrCode;
 				return robj;
 			}
-			else if(nErrCode == -1107){
+			else if(nErrCode == KBaseJNA.TPI_ERR_BUFFER){
 				//缓冲区太小
 				nsize = nsize * 2;
 				continue;
@@ -5516,7 +5516,7 @@ public class KBaseClient {
         // A null word_buffer is rejected with -1100 before any native work is done. This check
         // does not cover id.
         if(word_buffer==null) {
-        	return -1100; 
+        	return KBaseJNA.TPI_ERR_CMDPARAM; 
         }
         	
         KBaseJNA.InputDirect.ByReference pid = new KBaseJNA.InputDirect.ByReference();
@@ -5561,7 +5561,7 @@ public class KBaseClient {
 		
 		int nRet = 0;
         if(word_buffer==null) {
-        	return -1100;
+        	return KBaseJNA.TPI_ERR_CMDPARAM;
         }
             
         KBaseJNA.InputDirect.ByReference pid = new KBaseJNA.InputDirect.ByReference();
@@ -5626,11 +5626,11 @@ public class KBaseClient {
 				nselect = 1;
 			}
 			nErrCode = KBaseJNA.INSTANCE.KBase_EZTC_GetTxtClassify(hcon, classmode, language, pcif, mode, pclassno, psize, nselect);
-			if(nErrCode < 0 && nErrCode != -1107) {
+			if(nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
 				robj.iResult = nErrCode;
 				return robj;
 			}
-			else if(nErrCode == -1107){
+			else if(nErrCode == KBaseJNA.TPI_ERR_BUFFER){
 				//缓冲区太小
 				nsize = nsize * 2;
 				continue;
@@ -5695,11 +5695,11 @@ public class KBaseClient {
 			phigh = (new PointerByReference()).getPointer();
 			
 			nErrCode = KBaseJNA.INSTANCE.KBase_BSM_GetClassifyResult(hcon, classmode, language, pbif, pclassno, pclassno_size, pdegree, pdegree_size, phigh);
-			if(nErrCode < 0 && nErrCode != -1107) {
+			if(nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
 				robj.iResult = nErrCode;
 				return robj;
 			}
-			else if(nErrCode == -1107){
+			else if(nErrCode == KBaseJNA.TPI_ERR_BUFFER){
 				//缓冲区太小
 				nsize = nsize * 2;
 				continue;
@@ -5779,10 +5779,10 @@ public class KBaseClient {
         	nErrCode = KBaseJNA.INSTANCE.KBase_STM_GetDomainNameList(hcon, pname_buf,pbuf_len,flag);
         	// Any negative code other than -1107 ends the loop. Only iResult is then set, and
         	// rtnInt and rtnBuf keep the values a new TPI_RETURN_RESULT starts with.
-        	if (nErrCode<0 && nErrCode!=-1107){
+        	if (nErrCode<0 && nErrCode!=KBaseJNA.TPI_ERR_BUFFER){
         		robj.iResult = nErrCode;
         		break;
-        	}else if (nErrCode==-1107){
+        	}else if (nErrCode==KBaseJNA.TPI_ERR_BUFFER){
         		nsize *= 2;
         		continue;
         	}else{
@@ -5819,10 +5819,10 @@ public class KBaseClient {
         	char[] pdomain_name = new char[nsize * 2];
         	IntByReference psize = new IntByReference(nsize);
         	nErrCode = KBaseJNA.INSTANCE.KBase_STM_GetDomainName(hcon,hdomain, pdomain_name,psize);
-        	if (nErrCode<0 && nErrCode!=-1107){
+        	if (nErrCode<0 && nErrCode!=KBaseJNA.TPI_ERR_BUFFER){
         		robj.iResult = nErrCode;
         		break;
-        	}else if (nErrCode==-1107){
+        	}else if (nErrCode==KBaseJNA.TPI_ERR_BUFFER){
         		nsize *= 2;
         		continue;
         	}else{
@@ -5887,10 +5887,10 @@ public class KBaseClient {
         	// pweight and pparam are built once before the loop and reused on every retry. Only
         	// the output buffer and its length change.
         	nErrCode = KBaseJNA.INSTANCE.KBase_STM_TextClassifier_Do(hcon,hdomain,presult,plen,pweight,itemcount,pparam);
-        	if (nErrCode<0 && nErrCode!=-1107){
+        	if (nErrCode<0 && nErrCode!=KBaseJNA.TPI_ERR_BUFFER){
         		robj.iResult = nErrCode;
         		break;
-        	}else if (nErrCode==-1107){
+        	}else if (nErrCode==KBaseJNA.TPI_ERR_BUFFER){
         		nsize *= 2;
         		continue;
         	}else{
@@ -6013,10 +6013,10 @@ public class KBaseClient {
         	char[] presult = new char[nsize * 2];
         	IntByReference plen = new IntByReference(nsize);
         	nErrCode = KBaseJNA.INSTANCE.KBase_STM_KeyWordExtractor_Do(hcon,hdomain,presult,plen,pweight,itemcount,pparam);
-        	if (nErrCode<0 && nErrCode!=-1107){
+        	if (nErrCode<0 && nErrCode!=KBaseJNA.TPI_ERR_BUFFER){
         		robj.iResult = nErrCode;
         		break;
-        	}else if (nErrCode==-1107){
+        	}else if (nErrCode==KBaseJNA.TPI_ERR_BUFFER){
         		nsize *= 2;
         		continue;
         	}else{
@@ -6074,10 +6074,10 @@ public class KBaseClient {
         	char[] presult = new char[nsize * 2];
         	IntByReference plen = new IntByReference(nsize);
         	nErrCode = KBaseJNA.INSTANCE.KBase_STM_AbstractExtractor_Do(hcon,hdomain,wsrc_text,presult,plen,pparam,pweight,itemcount);
-        	if (nErrCode<0 && nErrCode!=-1107){
+        	if (nErrCode<0 && nErrCode!=KBaseJNA.TPI_ERR_BUFFER){
         		robj.iResult = nErrCode;
         		break;
-        	}else if (nErrCode==-1107){
+        	}else if (nErrCode==KBaseJNA.TPI_ERR_BUFFER){
         		nsize *= 2;
         		continue;
         	}else{
@@ -6129,10 +6129,10 @@ public class KBaseClient {
         	char[] presult = new char[nsize * 2];
         	IntByReference plen = new IntByReference(nsize);
         	nErrCode = KBaseJNA.INSTANCE.KBase_STM_VSMGenerator_Do(hcon,hdomain,presult,plen,pweight,itemcount,pparam);
-        	if (nErrCode<0 && nErrCode!=-1107){
+        	if (nErrCode<0 && nErrCode!=KBaseJNA.TPI_ERR_BUFFER){
         		robj.iResult = nErrCode;
         		break;
-        	}else if (nErrCode==-1107){
+        	}else if (nErrCode==KBaseJNA.TPI_ERR_BUFFER){
         		nsize *= 2;
         		continue;
         	}else{
@@ -6167,10 +6167,10 @@ public class KBaseClient {
         	char[] presult = new char[nsize * 2];
         	IntByReference plen = new IntByReference(nsize);
         	nErrCode = KBaseJNA.INSTANCE.KBase_STM_VSMGenerator_GetResult(hcon,hdomain,presult,plen,wsrc_text,pparam);
-        	if (nErrCode<0 && nErrCode!=-1107){
+        	if (nErrCode<0 && nErrCode!=KBaseJNA.TPI_ERR_BUFFER){
         		robj.iResult = nErrCode;
         		break;
-        	}else if (nErrCode==-1107){
+        	}else if (nErrCode==KBaseJNA.TPI_ERR_BUFFER){
         		nsize *= 2;
         		continue;
         	}else{
@@ -6238,10 +6238,10 @@ public class KBaseClient {
         	char[] presult = new char[nsize * 2];
         	IntByReference plen = new IntByReference(nsize);
         	nErrCode = KBaseJNA.INSTANCE.KBase_STM_Abstractor_Do(hcon,wsrc_text,presult,plen,pparam,pweight,itemcount);
-        	if (nErrCode<0 && nErrCode!=-1107){
+        	if (nErrCode<0 && nErrCode!=KBaseJNA.TPI_ERR_BUFFER){
         		robj.iResult = nErrCode;
         		break;
-        	}else if (nErrCode==-1107){
+        	}else if (nErrCode==KBaseJNA.TPI_ERR_BUFFER){
         		nsize *= 2;
         		continue;
         	}else{
@@ -6410,10 +6410,10 @@ public class KBaseClient {
 			// given as the size.
 			char ptop_flag[] = new char[2*nsize];
 			nErrCode = KBaseJNA.INSTANCE.KBase_TOP_List(hcon,ptop_flag, nsize, with_status);
-			if(nErrCode<0&&nErrCode!= -1107){
+			if(nErrCode<0&&nErrCode!= KBaseJNA.TPI_ERR_BUFFER){
 				robj.iResult = nErrCode;
 				return robj;
-			}else if(nErrCode!= -1107){ 
+			}else if(nErrCode!= KBaseJNA.TPI_ERR_BUFFER){ 
 				robj.iResult = nErrCode;
 				// rtnInt holds the nsize of the last attempt, not the length of the returned text.
 				robj.rtnInt = nsize;
@@ -6430,14 +6430,14 @@ public class KBaseClient {
 			String top_flag
 		){
 			// A null flag returns -1100 before a WString is built or the native call is made.
-			if(top_flag==null) return -1100;
+			if(top_flag==null) return KBaseJNA.TPI_ERR_CMDPARAM;
 			WString wtop_flag = new WString(top_flag);
 			return KBaseJNA.INSTANCE.KBase_TOP_Init(hcon,wtop_flag);
 	}
 	
 	public int KBase_Top_AddDict(int hcon,String dictname,String dictpath){
 		// Only dictname is checked for null. dictpath goes straight to the WString.
-		if(dictname==null) return -1100;
+		if(dictname==null) return KBaseJNA.TPI_ERR_CMDPARAM;
 		WString wdictname = new WString(dictname);
 		WString wdictpath = new WString(dictpath);
 		return KBaseJNA.INSTANCE.KBase_Top_AddDict(hcon,wdictname,wdictpath);
@@ -6464,10 +6464,10 @@ public class KBaseClient {
 			// back out, which then becomes rtnInt.
 			IntByReference pbuflen = new IntByReference(nsize);			
 			nErrCode = KBaseJNA.INSTANCE.KBase_TOP_GetItem(hcon,wtop_flag,witem,ptopitem,pbuflen);	
-			if(nErrCode<0&&nErrCode!= -1107){
+			if(nErrCode<0&&nErrCode!= KBaseJNA.TPI_ERR_BUFFER){
 				robj.iResult = nErrCode;
 				return robj;
-			}else if(nErrCode!= -1107){							
+			}else if(nErrCode!= KBaseJNA.TPI_ERR_BUFFER){							
 				robj.iResult = nErrCode;
 				robj.rtnInt = pbuflen.getValue();
 				robj.rtnBuf = getReturnStr(ptopitem);				
@@ -6495,7 +6495,7 @@ public class KBaseClient {
 		String code
 	){
 		// Any null argument returns -1100 without calling the native side.
-		if(sql==null||filename==null||code==null) return -1100;
+		if(sql==null||filename==null||code==null) return KBaseJNA.TPI_ERR_CMDPARAM;
 		WString wsql = new WString(sql);
 		WString wfilename = new WString(filename);
 		WString wcode = new WString(code);
@@ -6511,7 +6511,7 @@ public class KBaseClient {
 		String ndxfile
 	){
 		// Both file names are required. A null returns -1100 before any native call.
-		if(ndxfile==null||filename==null) return -1100;
+		if(ndxfile==null||filename==null) return KBaseJNA.TPI_ERR_CMDPARAM;
 		WString wfilename = new WString(filename);
 		WString wndxfile = new WString(ndxfile);
 		return KBaseJNA.INSTANCE.KBase_MakeTopDict(hcon,wfilename,wndxfile);
@@ -6632,7 +6632,7 @@ public class KBaseClient {
 	{
 		TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
 		if(_IMAGE_MIRROR){
-			robj.iResult = -1103;
+			robj.iResult = KBaseJNA.TPI_ERR_NOFUNC;
 			return robj;
 		}			
 		// 33*6 = 198 chars. pBufLen starts at the same value.
@@ -6654,7 +6654,7 @@ public class KBaseClient {
 			String iplist
 		)
 	{
-		if(_IMAGE_MIRROR) return -1103; 
+		if(_IMAGE_MIRROR) return KBaseJNA.TPI_ERR_NOFUNC; 
 		KBaseJNA.HS_ACCOUNT_NAME.ByReference pAn = new KBaseJNA.HS_ACCOUNT_NAME.ByReference();
 		pAn.lUser = an.lUser;
 		pAn.szName = this.getChararrFromString(an.szName, 64);
@@ -6669,7 +6669,7 @@ public class KBaseClient {
 			int count
 		)
 	{
-		if(_IMAGE_MIRROR) return -1103; 
+		if(_IMAGE_MIRROR) return KBaseJNA.TPI_ERR_NOFUNC; 
 		KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pAd = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 		pAd.lUser = ad.lUser;
 		pAd.szName = getChararrFromString(ad.szName, 64);
@@ -6685,7 +6685,7 @@ public class KBaseClient {
 			int count
 		)
 	{
-		if(_IMAGE_MIRROR) return -1103; 
+		if(_IMAGE_MIRROR) return KBaseJNA.TPI_ERR_NOFUNC; 
 
 		KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pAd = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 		pAd.lUser = ad.lUser;
