@@ -3345,12 +3345,10 @@ public class KBaseClient {
     
     public long KBase_WriteToDOB(int hSet,int hcol,String filePath)
     {
-    	long lRet =0;
     	if(filePath == null)
     		return KBaseJNA.TPI_ERR_CMDPARAM;
     	WString wfilePath = new WString(filePath);
-    	lRet = KBaseJNA.INSTANCE.KBase_WriteToDOB(hSet, hcol, wfilePath);
-		return  lRet;
+    	return KBaseJNA.INSTANCE.KBase_WriteToDOB(hSet, hcol, wfilePath);
     }
     
     public int KBase_SetBLobBinary(int hSet,int hcol,int rec,int nType,byte[] buf,int bufLen)
