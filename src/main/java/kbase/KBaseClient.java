@@ -246,7 +246,7 @@ public class KBaseClient {
         // Room for the dewey ID plus a terminator, e.g. "1.2" takes 4 wide chars.
         Pointer ppdeweyidValue = new com.sun.jna.Memory(Native.WCHAR_SIZE * (deweyID.length() + 1));
         ppdeweyidValue.setWideString(0, deweyID);
-        int lbufLen = 15 * 1024;
+        int lbufLen = KBaseJNA.MAX_BUF_LEN2;
         Pointer ppValue = new com.sun.jna.Memory(Native.WCHAR_SIZE * (lbufLen + 1));
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetXMLNodeValuebyDeweyID( hCon, wpTableName, wpIDFieldName, wpToSearchID, wpXMLFieldName, ppdeweyidValue, lpdeweyidLen, ppValue, lbufLen );
         robj.iResult = nErrCode;
@@ -275,7 +275,7 @@ public class KBaseClient {
     }
     public TPI_RETURN_RESULT KBase_GetLogFilePath() {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
-        int nLen = 260;
+        int nLen = KBaseJNA.MAX_PATH;
         // 260 is passed in, and the array holds 520 chars. rtnBuf is set only when the call
         // returns true, with iResult 1; otherwise iResult is 0.
         char[] pPath = new char[2 * nLen];
@@ -310,13 +310,13 @@ public class KBaseClient {
         // Fixed native widths are 64, 32 and 16 chars, zero-padded. Null user name and password
         // are replaced on the caller's loginPara object itself, so the caller sees "DBOWN" and ""
         // afterwards. szIp has no default and must be non-null.
-        pLoginPara.szUserName = getChararrFromString(loginPara.szUserName, 64);
+        pLoginPara.szUserName = getChararrFromString(loginPara.szUserName, KBaseJNA.USERNAME_LENGTH);
         if (loginPara.szPassWord == null) {
             loginPara.szPassWord = "";
         }
-        pLoginPara.szPassWord = getChararrFromString(loginPara.szPassWord, 32);
+        pLoginPara.szPassWord = getChararrFromString(loginPara.szPassWord, KBaseJNA.PASSWORD_LENGTH);
         pLoginPara.UserIp = new KBaseJNA.TPI_IP.ByValue();
-        pLoginPara.UserIp.szIp = getChararrFromString(loginPara.szIp, 16);
+        pLoginPara.UserIp.szIp = getChararrFromString(loginPara.szIp, KBaseJNA.IPSTRING_LENGTH);
         // Copies the Java fields into the structure's native memory before it is passed by value.
         pLoginPara.write();
         int hCon = KBaseJNA.INSTANCE.KBase_OpenCon( serverHost, nPort, pLoginPara, pErrorCode, exType );
@@ -395,7 +395,7 @@ public class KBaseClient {
     public TPI_RETURN_RESULT KBase_GetTableNameBySn(int hCon, int nSn) {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
         // The native call gets no length; the name must fit in 256 chars.
-        char[] pTableName = new char[256];
+        char[] pTableName = new char[KBaseJNA.MAX_TABLE_NAME];
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetTableNameBySn( hCon, nSn, pTableName);
         robj.iResult = nErrCode;
         robj.rtnBuf = this.getReturnStr( pTableName );
@@ -426,7 +426,7 @@ public class KBaseClient {
         WString wviewName = new WString( viewName );
         // 24 * 1024 = 24576 is passed in, and the array holds 49152 chars. On return, pbufLen
         // holds the length reported by the native side, exposed as rtnInt.
-        int bufLen = 24 * 1024;
+        int bufLen = KBaseJNA.MAX_SQL_LENGTH;
         char[] buf = new char[2 * bufLen];
         IntByReference pbufLen = new IntByReference( bufLen );
         int nUnicode = 0;
@@ -482,8 +482,8 @@ public class KBaseClient {
         pInfo.nWaitSecond = info.nWaitSecond;
         pInfo.pszSQL = new WString( info.pszSQL );
         // Both must be non-null and are zero-padded to the structure's 16 chars.
-        pInfo.szPostfix = getChararrFromString(info.szPostfix, 16);
-        pInfo.szPrefix = getChararrFromString(info.szPrefix, 16);
+        pInfo.szPostfix = getChararrFromString(info.szPostfix, KBaseJNA.PREPOSTFIX_LENGTH);
+        pInfo.szPrefix = getChararrFromString(info.szPrefix, KBaseJNA.PREPOSTFIX_LENGTH);
         IntByReference pErrorCode = new IntByReference( 0 );
         int nUnicode = 0;
         if (bUnicode == true)
@@ -599,7 +599,7 @@ public class KBaseClient {
      */
     public TPI_RETURN_RESULT KBase_GetFieldValue(int hSet, int nColIndex) {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
-        int lbufLen = 256;
+        int lbufLen = KBaseJNA.MAX_BUF_LEN;
         // The array is four times the 256 chars the native side is told about, plus one slot. That
         // is 1028 chars, so the value written always stays inside the array.
         char[] pValue = new char[4 * (lbufLen + 1)];
@@ -635,7 +635,7 @@ public class KBaseClient {
 
     public TPI_RETURN_RESULT KBase_GetFieldValueWithMark(int hSet, int nColIndex, String szPrefix, String szPostfix) {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
-        int lbufLen = 256;
+        int lbufLen = KBaseJNA.MAX_BUF_LEN;
         char[] pValue = new char[4 * (lbufLen + 1)];
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetFieldValue(hSet, nColIndex, pValue, lbufLen);
         if (nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
@@ -687,7 +687,7 @@ public class KBaseClient {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
         // The first attempt already offers 6 MiB (6,291,456 chars), backed by a four-times array
         // of 25,165,824 chars. A retry happens only if even that is too small.
-        int lbufLen = 1024 * 1024 * 6;
+        int lbufLen = KBaseJNA.MAX_FIELD_TEXT_LEN;
         char[] pValue = new char[4 * lbufLen];
         // The length goes by reference. What the native call writes back into it is not read
         // afterwards.
@@ -722,7 +722,7 @@ public class KBaseClient {
     public TPI_RETURN_RESULT KBase_GetFieldValueByName(int hSet, String pFieldName) {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
         WString wpFieldName = new WString(pFieldName);
-        int lbufLen = 256;
+        int lbufLen = KBaseJNA.MAX_BUF_LEN;
         // Unlike the index-based getter, this array has no extra slot: 4*256 = 1024 chars for a
         // stated 256.
         char[] pValue = new char[4 * lbufLen];
@@ -754,7 +754,7 @@ public class KBaseClient {
     public TPI_RETURN_RESULT KBase_GetFieldValueByNameWithMark(int hSet, String pFieldName, String szPrefix, String szPostfix) {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
         WString wpFieldName = new WString(pFieldName);
-        int lbufLen = 256;
+        int lbufLen = KBaseJNA.MAX_BUF_LEN;
         char[] pValue = new char[4 * lbufLen];
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetFieldValueByName(hSet, wpFieldName, pValue, lbufLen);
         if (nErrCode < 0 && nErrCode != KBaseJNA.TPI_ERR_BUFFER) {
@@ -801,7 +801,7 @@ public class KBaseClient {
     public TPI_RETURN_RESULT KBase_GetFieldValueByNameEx(int hSet, String pFieldName, int nFlag) {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
         WString ppFieldName = new WString(pFieldName);
-        int lbufLen = 1024 * 1024 * 6;
+        int lbufLen = KBaseJNA.MAX_FIELD_TEXT_LEN;
         char[] pValue = new char[4 * lbufLen];
         IntByReference plbufLen = new IntByReference(lbufLen);
 
@@ -861,7 +861,7 @@ public class KBaseClient {
     public TPI_RETURN_RESULT KBase_GetRecordTableName(int hSet) {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
         // 256 chars for the table name.
-        char[] pTableName = new char[128 * 2];
+        char[] pTableName = new char[KBaseJNA.MAX_TABLE_NAME];
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetRecordTableName(hSet, pTableName);
         robj.iResult = nErrCode;
         robj.rtnBuf = getReturnStr(pTableName);
@@ -1040,7 +1040,7 @@ public class KBaseClient {
     public TPI_RETURN_RESULT KBase_GetTablePath(int hSet) {
         TPI_RETURN_RESULT robj = new TPI_RETURN_RESULT();
         // 512 chars for the table path.
-        char[] pTablePath = new char[256 * 2];
+        char[] pTablePath = new char[KBaseJNA.MAX_TABLE_PATH * 2];
         int nErrCode = KBaseJNA.INSTANCE.KBase_GetTablePath(hSet, pTablePath);
         robj.iResult = nErrCode;
         robj.rtnBuf = getReturnStr(pTablePath);
@@ -1069,7 +1069,7 @@ public class KBaseClient {
 		// same for every table.
 		ppTableInfo.lTableSize = KBaseJNA.TPI_TABLE_INFO.Length();
 		
-		ppTableInfo.szTablePath = getChararrFromString(pTableInfo.szTablePath, 256);
+		ppTableInfo.szTablePath = getChararrFromString(pTableInfo.szTablePath, KBaseJNA.MAX_TABLE_PATH);
 		
 		ppTableInfo.TableHead = new KBaseJNA.HS_TABLE_HEAD();
 		ppTableInfo.TableHead.appendCount = pTableInfo.TableHead.appendCount;
@@ -1091,20 +1091,20 @@ public class KBaseClient {
 		ppTableInfo.TableHead.dump2 = Arrays.copyOf(pTableInfo.TableHead.dump2.getBytes(), 40);
 		ppTableInfo.TableHead.FileCacheNum = Arrays.copyOf(pTableInfo.TableHead.FileCacheNum.getBytes(), 9);
 		ppTableInfo.TableHead.modifyTime = getChararrFromString(pTableInfo.TableHead.modifyTime, 16); 
-		ppTableInfo.TableHead.tableAliasName = getChararrFromString(pTableInfo.TableHead.tableAliasName, 128);
-		ppTableInfo.TableHead.tableName = getChararrFromString(pTableInfo.TableHead.tableName, 128); 
+		ppTableInfo.TableHead.tableAliasName = getChararrFromString(pTableInfo.TableHead.tableAliasName, KBaseJNA.TABLENAME_LENGTH);
+		ppTableInfo.TableHead.tableName = getChararrFromString(pTableInfo.TableHead.tableName, KBaseJNA.TABLENAME_LENGTH); 
 		
-		ppTableInfo.TableHead.tableOwner = getChararrFromString(pTableInfo.TableHead.tableOwner, 16); 
-		ppTableInfo.TableHead.tablePassword = getChararrFromString(pTableInfo.TableHead.tablePassword, 16); 
+		ppTableInfo.TableHead.tableOwner = getChararrFromString(pTableInfo.TableHead.tableOwner, KBaseJNA.MAX_OWNER_LEN); 
+		ppTableInfo.TableHead.tablePassword = getChararrFromString(pTableInfo.TableHead.tablePassword, KBaseJNA.MAX_PASSWORD_LEN); 
 		
 		// Every list entry goes into pTableField by index, so the list must not be longer than
 		// that array or the loop throws ArrayIndexOutOfBoundsException.
 		int nFieldCount = pTableInfo.TableField_ArrayList.size();
 		for(int i=0; i<nFieldCount;i++) {
 			ppTableInfo.pTableField[i] = new KBaseJNA.HS_TABLE_FIELD();
-			ppTableInfo.pTableField[i].aliasName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).aliasName, 64);
-			ppTableInfo.pTableField[i].dispName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).dispName, 48);
-			ppTableInfo.pTableField[i].name = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).name, 64);
+			ppTableInfo.pTableField[i].aliasName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).aliasName, KBaseJNA.HS_FIELD_NAME_LEN);
+			ppTableInfo.pTableField[i].dispName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).dispName, KBaseJNA.HS_FIELD_DISP_NAME_LEN);
+			ppTableInfo.pTableField[i].name = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).name, KBaseJNA.HS_FIELD_NAME_LEN);
 			// data goes above the low four bits and code is added below. For example, data=2 and
 			// code=3 gives 2*16+3=35. A code of 16 or more carries into the data bits, and the sum
 			// is cut to 16 bits by the short cast.
@@ -1140,7 +1140,7 @@ public class KBaseClient {
 
 		ppTableInfo.lTableSize = KBaseJNA.TPI_TABLE_INFO.Length();
 		
-		ppTableInfo.szTablePath = getChararrFromString(pTableInfo.szTablePath, 256);
+		ppTableInfo.szTablePath = getChararrFromString(pTableInfo.szTablePath, KBaseJNA.MAX_TABLE_PATH);
 		
 		ppTableInfo.TableHead = new KBaseJNA.HS_TABLE_HEAD();
 		ppTableInfo.TableHead.appendCount = pTableInfo.TableHead.appendCount;
@@ -1159,17 +1159,17 @@ public class KBaseClient {
 		ppTableInfo.TableHead.dump2 = Arrays.copyOf(pTableInfo.TableHead.dump2.getBytes(), 40);
 		ppTableInfo.TableHead.FileCacheNum = Arrays.copyOf(pTableInfo.TableHead.FileCacheNum.getBytes(), 9);
 		ppTableInfo.TableHead.modifyTime = getChararrFromString(pTableInfo.TableHead.modifyTime, 16);	
-		ppTableInfo.TableHead.tableAliasName = getChararrFromString(pTableInfo.TableHead.tableAliasName, 128);
-		ppTableInfo.TableHead.tableName = getChararrFromString(pTableInfo.TableHead.tableName, 128); 
-		ppTableInfo.TableHead.tableOwner = getChararrFromString(pTableInfo.TableHead.tableOwner, 16); 
-		ppTableInfo.TableHead.tablePassword = getChararrFromString(pTableInfo.TableHead.tablePassword, 16); 
+		ppTableInfo.TableHead.tableAliasName = getChararrFromString(pTableInfo.TableHead.tableAliasName, KBaseJNA.TABLENAME_LENGTH);
+		ppTableInfo.TableHead.tableName = getChararrFromString(pTableInfo.TableHead.tableName, KBaseJNA.TABLENAME_LENGTH); 
+		ppTableInfo.TableHead.tableOwner = getChararrFromString(pTableInfo.TableHead.tableOwner, KBaseJNA.MAX_OWNER_LEN); 
+		ppTableInfo.TableHead.tablePassword = getChararrFromString(pTableInfo.TableHead.tablePassword, KBaseJNA.MAX_PASSWORD_LEN); 
 		
 		int nFieldCount = pTableInfo.TableField_ArrayList.size();
 		for(int i=0; i<nFieldCount;i++) {
 			ppTableInfo.pTableField[i] = new KBaseJNA.HS_TABLE_FIELD();
-			ppTableInfo.pTableField[i].aliasName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).aliasName, 64);
-			ppTableInfo.pTableField[i].dispName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).dispName, 48);
-			ppTableInfo.pTableField[i].name = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).name, 64);
+			ppTableInfo.pTableField[i].aliasName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).aliasName, KBaseJNA.HS_FIELD_NAME_LEN);
+			ppTableInfo.pTableField[i].dispName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).dispName, KBaseJNA.HS_FIELD_DISP_NAME_LEN);
+			ppTableInfo.pTableField[i].name = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).name, KBaseJNA.HS_FIELD_NAME_LEN);
 			ppTableInfo.pTableField[i].code = (short)((pTableInfo.TableField_ArrayList.get(i).data << 4) + pTableInfo.TableField_ArrayList.get(i).code);
 			ppTableInfo.pTableField[i].index = pTableInfo.TableField_ArrayList.get(i).index;
 			ppTableInfo.pTableField[i].indexProperty = pTableInfo.TableField_ArrayList.get(i).indexProperty;
@@ -1230,19 +1230,19 @@ public class KBaseClient {
 		// Widths used here: 16 for times, owner and password, and 128 for table and alias names.
 		ppInfo.TableHead.createTime = getChararrFromString(pInfo.TableHead.createTime, 16);
 		ppInfo.TableHead.modifyTime = getChararrFromString(pInfo.TableHead.modifyTime, 16);	
-		ppInfo.TableHead.tableAliasName = getChararrFromString(pInfo.TableHead.tableAliasName, 128);
-		ppInfo.TableHead.tableName = getChararrFromString(pInfo.TableHead.tableName, 128); 
-		ppInfo.TableHead.tableOwner = getChararrFromString(pInfo.TableHead.tableOwner, 16); 
-		ppInfo.TableHead.tablePassword = getChararrFromString(pInfo.TableHead.tablePassword, 16); 
+		ppInfo.TableHead.tableAliasName = getChararrFromString(pInfo.TableHead.tableAliasName, KBaseJNA.TABLENAME_LENGTH);
+		ppInfo.TableHead.tableName = getChararrFromString(pInfo.TableHead.tableName, KBaseJNA.TABLENAME_LENGTH); 
+		ppInfo.TableHead.tableOwner = getChararrFromString(pInfo.TableHead.tableOwner, KBaseJNA.MAX_OWNER_LEN); 
+		ppInfo.TableHead.tablePassword = getChararrFromString(pInfo.TableHead.tablePassword, KBaseJNA.MAX_PASSWORD_LEN); 
 		
 		int nFieldCount = pInfo.TableField_ArrayList.size();
 		// Elements are written into without being created, so an element must already exist for
 		// every index below the list size, or this throws NullPointerException.
 		for(int i=0; i<nFieldCount;i++) {
 			// Field widths: 64 for alias and name, 48 for display name.
-			ppInfo.pTableField[i].aliasName = getChararrFromString(pInfo.TableField_ArrayList.get(i).aliasName, 64);
-			ppInfo.pTableField[i].dispName = getChararrFromString(pInfo.TableField_ArrayList.get(i).dispName, 48);
-			ppInfo.pTableField[i].name = getChararrFromString(pInfo.TableField_ArrayList.get(i).name, 64);
+			ppInfo.pTableField[i].aliasName = getChararrFromString(pInfo.TableField_ArrayList.get(i).aliasName, KBaseJNA.HS_FIELD_NAME_LEN);
+			ppInfo.pTableField[i].dispName = getChararrFromString(pInfo.TableField_ArrayList.get(i).dispName, KBaseJNA.HS_FIELD_DISP_NAME_LEN);
+			ppInfo.pTableField[i].name = getChararrFromString(pInfo.TableField_ArrayList.get(i).name, KBaseJNA.HS_FIELD_NAME_LEN);
 			ppInfo.pTableField[i].code = (short)((pInfo.TableField_ArrayList.get(i).data << 4) + pInfo.TableField_ArrayList.get(i).code);
 			ppInfo.pTableField[i].index = pInfo.TableField_ArrayList.get(i).index;
 			ppInfo.pTableField[i].specProperty = pInfo.TableField_ArrayList.get(i).specProperty;
@@ -1294,16 +1294,16 @@ public class KBaseClient {
 			ppInfo.TableHead.FileCacheNum = Arrays.copyOf(pInfo.TableHead.FileCacheNum.getBytes(), 9);
 		ppInfo.TableHead.createTime = getChararrFromString(pInfo.TableHead.createTime, 16);
 		ppInfo.TableHead.modifyTime = getChararrFromString(pInfo.TableHead.modifyTime, 16);	
-		ppInfo.TableHead.tableAliasName = getChararrFromString(pInfo.TableHead.tableAliasName, 128);
-		ppInfo.TableHead.tableName = getChararrFromString(pInfo.TableHead.tableName, 128); 
-		ppInfo.TableHead.tableOwner = getChararrFromString(pInfo.TableHead.tableOwner, 16); 
-		ppInfo.TableHead.tablePassword = getChararrFromString(pInfo.TableHead.tablePassword, 16); 
+		ppInfo.TableHead.tableAliasName = getChararrFromString(pInfo.TableHead.tableAliasName, KBaseJNA.TABLENAME_LENGTH);
+		ppInfo.TableHead.tableName = getChararrFromString(pInfo.TableHead.tableName, KBaseJNA.TABLENAME_LENGTH); 
+		ppInfo.TableHead.tableOwner = getChararrFromString(pInfo.TableHead.tableOwner, KBaseJNA.MAX_OWNER_LEN); 
+		ppInfo.TableHead.tablePassword = getChararrFromString(pInfo.TableHead.tablePassword, KBaseJNA.MAX_PASSWORD_LEN); 
 		
 		int nFieldCount = pInfo.TableField_ArrayList.size();
 		for(int i=0; i<nFieldCount;i++) {
-			ppInfo.pTableField[i].aliasName = getChararrFromString(pInfo.TableField_ArrayList.get(i).aliasName, 64);
-			ppInfo.pTableField[i].dispName = getChararrFromString(pInfo.TableField_ArrayList.get(i).dispName, 48);
-			ppInfo.pTableField[i].name = getChararrFromString(pInfo.TableField_ArrayList.get(i).name, 64);
+			ppInfo.pTableField[i].aliasName = getChararrFromString(pInfo.TableField_ArrayList.get(i).aliasName, KBaseJNA.HS_FIELD_NAME_LEN);
+			ppInfo.pTableField[i].dispName = getChararrFromString(pInfo.TableField_ArrayList.get(i).dispName, KBaseJNA.HS_FIELD_DISP_NAME_LEN);
+			ppInfo.pTableField[i].name = getChararrFromString(pInfo.TableField_ArrayList.get(i).name, KBaseJNA.HS_FIELD_NAME_LEN);
 			ppInfo.pTableField[i].code = (short)((pInfo.TableField_ArrayList.get(i).data << 4) + pInfo.TableField_ArrayList.get(i).code);
 			ppInfo.pTableField[i].index = pInfo.TableField_ArrayList.get(i).index;
 			ppInfo.pTableField[i].specProperty = pInfo.TableField_ArrayList.get(i).specProperty;
@@ -1482,7 +1482,7 @@ public class KBaseClient {
 		pRet.szUsingPort						    =    	getReturnStr(pSvrInfo.szUsingPort);
 
 		// The copy assumes both dwThreadFlag arrays hold at least 256 entries.
-		for(int i=0;i<256;i++){
+		for(int i=0;i<KBaseJNA.MAX_THREAD;i++){
 			pRet.dwThreadFlag[i]				    =		pSvrInfo.dwThreadFlag[i];
 		}
 		// The embedded system info is copied field by field in the same way as KBase_GetSvrInfo.
@@ -1609,7 +1609,7 @@ public class KBaseClient {
 		TPI_RETURN_RESULT robj		=		new TPI_RETURN_RESULT();
 		// A fixed 260-char buffer receives the path. The string is taken from it whatever error
 		// code comes back, so rtnBuf is read together with iResult.
-		char[] szSourcePath			=		new char[260];
+		char[] szSourcePath			=		new char[KBaseJNA.MAX_PATH];
 		
 		int nErrCode 				=		KBaseJNA.INSTANCE.KBase_GetServerPath(nCon, szSourcePath);
 		
@@ -1634,8 +1634,8 @@ public class KBaseClient {
 			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		KBaseJNA.TPI_COPYFILE.ByReference ppCopyFile=new KBaseJNA.TPI_COPYFILE.ByReference();
-		ppCopyFile.szDesPath=getChararrFromString(pCopyFile.szDesPath, 260);
-		ppCopyFile.szSrcPath=getChararrFromString(pCopyFile.szSrcPath, 260);
+		ppCopyFile.szDesPath=getChararrFromString(pCopyFile.szDesPath, KBaseJNA.MAX_PATH);
+		ppCopyFile.szSrcPath=getChararrFromString(pCopyFile.szSrcPath, KBaseJNA.MAX_PATH);
 		
 		return KBaseJNA.INSTANCE.KBase_CopyFiles(nCon,ppCopyFile);
 	}
@@ -1706,8 +1706,8 @@ public class KBaseClient {
 			return KBaseJNA.TPI_ERR_CMDPARAM;
 		}
 		KBaseJNA.TPI_COPYFILE.ByReference ppCopyFile=new KBaseJNA.TPI_COPYFILE.ByReference();
-		ppCopyFile.szDesPath=getChararrFromString(pCopyFile.szDesPath, 260);
-		ppCopyFile.szSrcPath=getChararrFromString(pCopyFile.szSrcPath, 260);
+		ppCopyFile.szDesPath=getChararrFromString(pCopyFile.szDesPath, KBaseJNA.MAX_PATH);
+		ppCopyFile.szSrcPath=getChararrFromString(pCopyFile.szSrcPath, KBaseJNA.MAX_PATH);
 		
 		return KBaseJNA.INSTANCE.KBase_CopyDir(nCon,ppCopyFile);
 	}
@@ -1768,7 +1768,7 @@ public class KBaseClient {
 		}
 			
 		KBaseJNA.KBASE_INI_READWRITE.ByReference	ppItem = new KBaseJNA.KBASE_INI_READWRITE.ByReference();
-		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, 260);
+		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, KBaseJNA.MAX_PATH);
 		ppItem.szKey								=getChararrFromString(tempItemInfo.szKey, 32);
 		ppItem.szSection							=getChararrFromString(tempItemInfo.szSection, 32);
 		// The buffer holds twice nRecordBufLen chars, but plDataLen passes only nRecordBufLen as
@@ -1808,7 +1808,7 @@ public class KBaseClient {
 		}
 		
 		KBaseJNA.KBASE_INI_READWRITE.ByReference	ppItem = new KBaseJNA.KBASE_INI_READWRITE.ByReference();
-		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, 260);
+		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, KBaseJNA.MAX_PATH);
 		ppItem.szKey								=getChararrFromString(tempItemInfo.szKey, 32);
 		ppItem.szSection							=getChararrFromString(tempItemInfo.szSection, 32);
 		WString wszRecordBuffer						=new WString(szRecordBuffer);
@@ -1836,7 +1836,7 @@ public class KBaseClient {
 		}
 		
 		KBaseJNA.KBASE_INI_READWRITE.ByReference	ppItem = new KBaseJNA.KBASE_INI_READWRITE.ByReference();
-		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, 260);
+		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, KBaseJNA.MAX_PATH);
 		ppItem.szKey								=getChararrFromString(tempItemInfo.szKey, 32);
 		ppItem.szSection							=getChararrFromString(tempItemInfo.szSection, 32);
 		// Same sizing as KBase_ReadStruct: 2*nRecordBufLen chars are allocated while plDataLen
@@ -1868,7 +1868,7 @@ public class KBaseClient {
 		}
 		
 		KBaseJNA.KBASE_INI_READWRITE.ByReference	ppItem = new KBaseJNA.KBASE_INI_READWRITE.ByReference();
-		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, 260);
+		ppItem.szFile								=getChararrFromString(tempItemInfo.szFile, KBaseJNA.MAX_PATH);
 		ppItem.szKey								=getChararrFromString(tempItemInfo.szKey, 32);
 		ppItem.szSection							=getChararrFromString(tempItemInfo.szSection, 32);
 		WString wszRecordBuffer						=new WString(szRecordBuffer);
@@ -2567,8 +2567,8 @@ public class KBaseClient {
 	    WString wstrTableName = new WString(strTableName);
 	    KBaseJNA.HS_TABLE_FIELD.ByReference ppRetBuff = new KBaseJNA.HS_TABLE_FIELD.ByReference();
 	    ppRetBuff.code = pRetBuff.data;
-	    ppRetBuff.aliasName = getChararrFromString(pRetBuff.aliasName, 64);
-	    ppRetBuff.dispName = getChararrFromString(pRetBuff.dispName, 48);
+	    ppRetBuff.aliasName = getChararrFromString(pRetBuff.aliasName, KBaseJNA.HS_FIELD_NAME_LEN);
+	    ppRetBuff.dispName = getChararrFromString(pRetBuff.dispName, KBaseJNA.HS_FIELD_DISP_NAME_LEN);
 	    ppRetBuff.fieldOffset = pRetBuff.fieldOffset;
 	    ppRetBuff.index = pRetBuff.index;
 	    ppRetBuff.indexkeyLen = pRetBuff.indexkeyLen;
@@ -2579,7 +2579,7 @@ public class KBaseClient {
 	    ppRetBuff.lastIndexRec = pRetBuff.lastIndexRec;
 	    ppRetBuff.len = pRetBuff.len;
 	    ppRetBuff.modifiedCount = pRetBuff.modifiedCount;
-	    ppRetBuff.name = getChararrFromString(pRetBuff.name, 64);
+	    ppRetBuff.name = getChararrFromString(pRetBuff.name, KBaseJNA.HS_FIELD_NAME_LEN);
 	    ppRetBuff.specProperty = pRetBuff.specProperty;
 	    ppRetBuff.type = pRetBuff.type;
 	    return KBaseJNA.INSTANCE.KBase_USP_GetColInfo(hCon, hConUsp, wstrTableName, ppRetBuff, nRetBuffLen);
@@ -2669,8 +2669,8 @@ public class KBaseClient {
 		}else{
 			KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 			pad.lUser = ad.lUser;
-			pad.szDbName = getChararrFromString(ad.szDbName, 128);
-			pad.szName = getChararrFromString(ad.szName, 64);
+			pad.szDbName = getChararrFromString(ad.szDbName, KBaseJNA.TABLENAME_LENGTH);
+			pad.szName = getChararrFromString(ad.szName, KBaseJNA.USERNAME_LENGTH);
 			int right_mode = 0;
 			// The right value starts at 0. rtnInt carries whatever the native call leaves in it.
 			IntByReference pright_mode = new IntByReference(right_mode);
@@ -2704,8 +2704,8 @@ public class KBaseClient {
 			IntByReference pbufLen = new IntByReference(bufLen);
 			KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 			pad.lUser = ad.lUser;
-			pad.szDbName = getChararrFromString(ad.szDbName, 128);
-			pad.szName = getChararrFromString(ad.szName, 64);
+			pad.szDbName = getChararrFromString(ad.szDbName, KBaseJNA.TABLENAME_LENGTH);
+			pad.szName = getChararrFromString(ad.szName, KBaseJNA.USERNAME_LENGTH);
 			int nErrCode = KBaseJNA.INSTANCE.KBase_GetDBField(hCon, pfieldlist, pbufLen, pad);
 			robj.iResult = nErrCode;
 			robj.rtnBuf = getReturnStr(pfieldlist);
@@ -2729,8 +2729,8 @@ public class KBaseClient {
 		}else{
 			KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 			pad.lUser = ad.lUser;
-			pad.szDbName = getChararrFromString(ad.szDbName, 128);
-			pad.szName = getChararrFromString(ad.szName, 64);
+			pad.szDbName = getChararrFromString(ad.szDbName, KBaseJNA.TABLENAME_LENGTH);
+			pad.szName = getChararrFromString(ad.szName, KBaseJNA.USERNAME_LENGTH);
 			WString wpFieldList = new WString(pFieldList);
 			return KBaseJNA.INSTANCE.KBase_ValidateDBField(hCon, pad, wpFieldList);
 		}
@@ -2756,8 +2756,8 @@ public class KBaseClient {
         }
         KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pad = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
         pad.lUser = ad.lUser;
-        pad.szDbName = getChararrFromString(ad.szDbName, 128);
-        pad.szName = getChararrFromString(ad.szName, 64);
+        pad.szDbName = getChararrFromString(ad.szDbName, KBaseJNA.TABLENAME_LENGTH);
+        pad.szName = getChararrFromString(ad.szName, KBaseJNA.USERNAME_LENGTH);
         return KBaseJNA.INSTANCE.KBase_ValidateDBRight(hCon, pad, right_mode);
     }
 
@@ -2895,7 +2895,7 @@ public class KBaseClient {
         // lTableSize is always set from KBaseJNA.TPI_TABLE_INFO.Length() and never from the
         // caller's value.
         ppTableInfo.lTableSize = KBaseJNA.TPI_TABLE_INFO.Length();
-        ppTableInfo.szTablePath = getChararrFromString(pTableInfo.szTablePath, 256);
+        ppTableInfo.szTablePath = getChararrFromString(pTableInfo.szTablePath, KBaseJNA.MAX_TABLE_PATH);
         ppTableInfo.TableHead = new KBaseJNA.HS_TABLE_HEAD();
         ppTableInfo.TableHead.appendCount = pTableInfo.TableHead.appendCount;
         ppTableInfo.TableHead.fieldNum = pTableInfo.TableHead.fieldNum;
@@ -2914,10 +2914,10 @@ public class KBaseClient {
         ppTableInfo.TableHead.dump2 = Arrays.copyOf(pTableInfo.TableHead.dump2.getBytes(), 40);
         ppTableInfo.TableHead.FileCacheNum = Arrays.copyOf(pTableInfo.TableHead.FileCacheNum.getBytes(), 9);
         ppTableInfo.TableHead.modifyTime = getChararrFromString(pTableInfo.TableHead.modifyTime, 16);
-        ppTableInfo.TableHead.tableAliasName = getChararrFromString(pTableInfo.TableHead.tableAliasName, 128);
-        ppTableInfo.TableHead.tableName = getChararrFromString(pTableInfo.TableHead.tableName, 128);
-        ppTableInfo.TableHead.tableOwner = getChararrFromString(pTableInfo.TableHead.tableOwner, 16);
-        ppTableInfo.TableHead.tablePassword = getChararrFromString(pTableInfo.TableHead.tablePassword, 16);
+        ppTableInfo.TableHead.tableAliasName = getChararrFromString(pTableInfo.TableHead.tableAliasName, KBaseJNA.TABLENAME_LENGTH);
+        ppTableInfo.TableHead.tableName = getChararrFromString(pTableInfo.TableHead.tableName, KBaseJNA.TABLENAME_LENGTH);
+        ppTableInfo.TableHead.tableOwner = getChararrFromString(pTableInfo.TableHead.tableOwner, KBaseJNA.MAX_OWNER_LEN);
+        ppTableInfo.TableHead.tablePassword = getChararrFromString(pTableInfo.TableHead.tablePassword, KBaseJNA.MAX_PASSWORD_LEN);
         int nFieldCount;
         int i;
         nFieldCount = pTableInfo.TableField_ArrayList.size();
@@ -2926,9 +2926,9 @@ public class KBaseClient {
         // list size.
         for (i = 0; i < nFieldCount; ++i) {
             ppTableInfo.pTableField[i] = new KBaseJNA.HS_TABLE_FIELD();
-            ppTableInfo.pTableField[i].aliasName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).aliasName, 64);
-            ppTableInfo.pTableField[i].dispName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).dispName, 48);
-            ppTableInfo.pTableField[i].name = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).name, 64);
+            ppTableInfo.pTableField[i].aliasName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).aliasName, KBaseJNA.HS_FIELD_NAME_LEN);
+            ppTableInfo.pTableField[i].dispName = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).dispName, KBaseJNA.HS_FIELD_DISP_NAME_LEN);
+            ppTableInfo.pTableField[i].name = getChararrFromString(pTableInfo.TableField_ArrayList.get(i).name, KBaseJNA.HS_FIELD_NAME_LEN);
             // The short packs two values: data goes above the low four bits and code sits in them.
             // For example, data=2 and code=3 give (2<<4)+3 = 35. Code must stay within 0 to 15 to
             // be kept apart from data. GetCode and GetData split the value again when the info is
@@ -2953,9 +2953,9 @@ public class KBaseClient {
         pp3950Head.wdHostPort = p3950Head.wdHostPort;
         pp3950Head.strConName = getChararrFromString(p3950Head.strConName, 16);
         pp3950Head.strConPassWord = getChararrFromString(p3950Head.strConPassWord, 16);
-        pp3950Head.strDBName = getChararrFromString(p3950Head.strDBName, 64);
+        pp3950Head.strDBName = getChararrFromString(p3950Head.strDBName, KBaseJNA.HS_FIELD_NAME_LEN);
         pp3950Head.strGroupID = getChararrFromString(p3950Head.strGroupID, 16);
-        pp3950Head.strHostName = getChararrFromString(p3950Head.strHostName, 64);
+        pp3950Head.strHostName = getChararrFromString(p3950Head.strHostName, KBaseJNA.HS_FIELD_NAME_LEN);
         pp3950Head.strRecordType = getChararrFromString(p3950Head.strRecordType, 16);
         WString wpdbName = new WString(pdbName);
         return KBaseJNA.INSTANCE.KBase_CreateZ3950Table(hCon, ppTableInfo, pp3950Head, wpdbName);
@@ -3490,11 +3490,11 @@ public class KBaseClient {
     	pParam.isClusterCenterNode = Param.isClusterCenterNode;  
     	pParam.isClusterNode = Param.isClusterNode;  
     	// Both IP strings are passed as char arrays of length 16 through getChararrFromString.
-    	pParam.szClusterCenterIP = getChararrFromString(Param.szClusterCenterIP,16);  
+    	pParam.szClusterCenterIP = getChararrFromString(Param.szClusterCenterIP,KBaseJNA.IPSTRING_LENGTH);  
     	pParam.nClusterCenterPort = Param.nClusterCenterPort; 
 
         pParam.isClusterSecCenterNode = Param.isClusterSecCenterNode; 
-    	pParam.szClusterSecCenterIP = getChararrFromString(Param.szClusterSecCenterIP,16);  
+    	pParam.szClusterSecCenterIP = getChararrFromString(Param.szClusterSecCenterIP,KBaseJNA.IPSTRING_LENGTH);  
     	pParam.nClusterSecCenterPort = Param.nClusterSecCenterPort; 
     	
     	// The nested memory options are built as a ByValue struct and then stored into the
@@ -4409,9 +4409,9 @@ public class KBaseClient {
 		// The widths 16, 16 and 256 are passed to getChararrFromString for each field. JNA fixes a
 		// structure's layout when it is allocated, so these must stay in step with the array sizes
 		// declared in KBaseJNA.TPI_CLUSTER_LOG_PARAM.
-		pwParam.szLocalIP=getChararrFromString(pParam.szLocalIP,16);
-		pwParam.szRemoteIP=getChararrFromString(pParam.szRemoteIP,16);
-		pwParam.szTableName=getChararrFromString(pParam.szTableName,256);
+		pwParam.szLocalIP=getChararrFromString(pParam.szLocalIP,KBaseJNA.IPSTRING_LENGTH);
+		pwParam.szRemoteIP=getChararrFromString(pParam.szRemoteIP,KBaseJNA.IPSTRING_LENGTH);
+		pwParam.szTableName=getChararrFromString(pParam.szTableName,KBaseJNA.MAX_TABLE_NAME);
 		IntByReference pnCount=new IntByReference(nCount);
 		KBaseJNA.TPI_CLUSTER_LOG_RECORD[] pwRecord=new KBaseJNA.TPI_CLUSTER_LOG_RECORD[nCount];
 		int nErrCode=KBaseJNA.INSTANCE.KBase_Cluster_LogGetRecords(hCon, pwParam, pwRecord, pnCount);
@@ -6640,7 +6640,7 @@ public class KBaseClient {
 		KBaseJNA.HS_ACCOUNT_NAME.ByReference pAn = new KBaseJNA.HS_ACCOUNT_NAME.ByReference();
 		pAn.lUser = an.lUser;
 		// The name is passed as a char array of length 64 rather than as a WString.
-		pAn.szName = this.getChararrFromString(an.szName, 64);
+		pAn.szName = this.getChararrFromString(an.szName, KBaseJNA.USERNAME_LENGTH);
 		robj.iResult = KBaseJNA.INSTANCE.KBase_GetIP(hCon, pIplist, pBufLen, pAn);
 		robj.rtnBuf = getReturnStr(pIplist);				
 		return robj;
@@ -6655,7 +6655,7 @@ public class KBaseClient {
 		if(_IMAGE_MIRROR) return KBaseJNA.TPI_ERR_NOFUNC; 
 		KBaseJNA.HS_ACCOUNT_NAME.ByReference pAn = new KBaseJNA.HS_ACCOUNT_NAME.ByReference();
 		pAn.lUser = an.lUser;
-		pAn.szName = this.getChararrFromString(an.szName, 64);
+		pAn.szName = this.getChararrFromString(an.szName, KBaseJNA.USERNAME_LENGTH);
 		WString pIplist = new WString(iplist);
 		return KBaseJNA.INSTANCE.KBase_GrantIP(hCon, pAn, pIplist);
 	}
@@ -6670,8 +6670,8 @@ public class KBaseClient {
 		if(_IMAGE_MIRROR) return KBaseJNA.TPI_ERR_NOFUNC; 
 		KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pAd = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 		pAd.lUser = ad.lUser;
-		pAd.szName = getChararrFromString(ad.szName, 64);
-		pAd.szDbName = getChararrFromString(ad.szDbName, 128);
+		pAd.szName = getChararrFromString(ad.szName, KBaseJNA.USERNAME_LENGTH);
+		pAd.szDbName = getChararrFromString(ad.szDbName, KBaseJNA.TABLENAME_LENGTH);
 		WString pIplist = new WString(iplist);
 		return KBaseJNA.INSTANCE.KBase_GrantDBField(hCon, pAd, pIplist, count);	
 	}
@@ -6687,8 +6687,8 @@ public class KBaseClient {
 
 		KBaseJNA.HS_ACCOUNT_DBNAME.ByReference pAd = new KBaseJNA.HS_ACCOUNT_DBNAME.ByReference();
 		pAd.lUser = ad.lUser;
-		pAd.szName = getChararrFromString(ad.szName, 64);
-		pAd.szDbName = getChararrFromString(ad.szDbName, 128);
+		pAd.szName = getChararrFromString(ad.szName, KBaseJNA.USERNAME_LENGTH);
+		pAd.szDbName = getChararrFromString(ad.szDbName, KBaseJNA.TABLENAME_LENGTH);
 		WString pRightslist = new WString(rightslist);
 		return KBaseJNA.INSTANCE.KBase_GrantDBRight(hCon, pAd, pRightslist, count);	
 	}
@@ -6929,14 +6929,14 @@ public class KBaseClient {
 		KBaseJNA.HS_ACCOUNT_USER_INFO.ByReference	user_info = new KBaseJNA.HS_ACCOUNT_USER_INFO.ByReference();								
 		// Each text field becomes a char array of the fixed width given here: 64, 128 or 32. These
 		// widths must stay in step with the native record layout.
-		user_info.user = this.getChararrFromString(pInfo.user, 64);				//用户名称
-		user_info.dept = this.getChararrFromString(pInfo.dept, 64);				//用户部门
+		user_info.user = this.getChararrFromString(pInfo.user, KBaseJNA.USERNAME_LENGTH);				//用户名称
+		user_info.dept = this.getChararrFromString(pInfo.dept, KBaseJNA.DEPT_LENGTH);				//用户部门
 		user_info.begindate = pInfo.begindate;		
 		user_info.enddate = pInfo.enddate;		
-		user_info.introduction = this.getChararrFromString(pInfo.introduction, 128);	//用户描述
-		user_info.email = this.getChararrFromString(pInfo.email, 64);			//邮箱
-		user_info.telephone = this.getChararrFromString(pInfo.telephone, 32);			//电话
-		user_info.password = this.getChararrFromString(pInfo.password, 32);			// 密码		
+		user_info.introduction = this.getChararrFromString(pInfo.introduction, KBaseJNA.INTR_LENGTH);	//用户描述
+		user_info.email = this.getChararrFromString(pInfo.email, KBaseJNA.EMAIL_LENGTH);			//邮箱
+		user_info.telephone = this.getChararrFromString(pInfo.telephone, KBaseJNA.TELE_LENGTH);			//电话
+		user_info.password = this.getChararrFromString(pInfo.password, KBaseJNA.PASSWORD_LENGTH);			// 密码		
 		user_info.maxlogin = pInfo.maxlogin;
 		user_info.stopuse = pInfo.stopuse;
 
@@ -6980,8 +6980,8 @@ public class KBaseClient {
 		backup.lDataType = pBackup.lDataType;
 		// Source name and target path are fixed at 128 and 260 chars. KBase_Restore uses the same
 		// widths, so change both methods together.
-		backup.szSrcName = this.getChararrFromString(pBackup.szSrcName, 128);
-		backup.szDescPath = this.getChararrFromString(pBackup.szDescPath, 260);
+		backup.szSrcName = this.getChararrFromString(pBackup.szSrcName, KBaseJNA.TABLENAME_LENGTH);
+		backup.szDescPath = this.getChararrFromString(pBackup.szDescPath, KBaseJNA.MAX_PATH);
 		// The run-type part is a separate native record, so it is built fresh here and filled
 		// field by field.
 		backup.sRunType = new KBaseJNA.TPI_EVENT_RUNTYPE();
@@ -7005,8 +7005,8 @@ public class KBaseClient {
 		backup.nLevel = pBackup.nLevel;
 		backup.nFileFormat = pBackup.nFileFormat;
 		backup.lDataType = pBackup.lDataType;
-		backup.szSrcName = this.getChararrFromString(pBackup.szSrcName, 128);
-		backup.szDescPath = this.getChararrFromString(pBackup.szDescPath, 260);
+		backup.szSrcName = this.getChararrFromString(pBackup.szSrcName, KBaseJNA.TABLENAME_LENGTH);
+		backup.szDescPath = this.getChararrFromString(pBackup.szDescPath, KBaseJNA.MAX_PATH);
 		backup.sRunType = new KBaseJNA.TPI_EVENT_RUNTYPE();
 		backup.sRunType.lType = pBackup.sRunType.lType;
 		backup.sRunType.lTime = pBackup.sRunType.lTime;
@@ -7121,7 +7121,7 @@ public class KBaseClient {
 		pRet.szServerBuildDate = this.getReturnStr(pSvrInfo.szServerBuildDate);
 		pRet.szServerVer = this.getReturnStr(pSvrInfo.szServerVer);
 		pRet.szUsingPort = this.getReturnStr(pSvrInfo.szUsingPort);
-		for(int idx = 0; idx < 256; idx++) {
+		for(int idx = 0; idx < KBaseJNA.MAX_THREAD; idx++) {
 			pRet.dwThreadFlag[idx] = pSvrInfo.dwThreadFlag[idx];
 		}
 		pRet.lVersion = pSvrInfo.lVersion;
@@ -7198,7 +7198,7 @@ public class KBaseClient {
 		ts.nSize = pSvrInfo.nSize;
 		ts.lCurThreadNum = pSvrInfo.lCurThreadNum;
 		ts.lCanUseThreadNum = pSvrInfo.lCanUseThreadNum;
-		for(int idx = 0; idx < 256; idx++) {
+		for(int idx = 0; idx < KBaseJNA.MAX_THREAD; idx++) {
 			ts.dwThreadFlag[idx] = pSvrInfo.dwThreadFlag[idx];
 		}
 		ts.szServerVer = pSvrInfo.szServerVer;

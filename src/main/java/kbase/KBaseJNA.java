@@ -1629,7 +1629,7 @@ public interface KBaseJNA  extends Library{
 	    public TPI_SERVER_SYSTEMINFO sysInfo;
 	    public int lCurThreadNum;
 	    public int lCanUseThreadNum;
-	    public int dwThreadFlag[] = new int[256];
+	    public int dwThreadFlag[] = new int[MAX_THREAD];
 	    public char szServerVer[] = new char[16];
 	    public char szServerBuildDate[] = new char[16];
 	    public char szHotstarVer[] = new char[16];
