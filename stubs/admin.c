@@ -1,6 +1,6 @@
 /*
  * Stand-in for the database server's native client libraries (kbaseclientu), for tests and the
- * example only: not the product. This part holds the administration calls of jobs B1 to B9: server
+ * example only: not the product. This part holds the administration calls: server
  * information and settings, the server's files and folders (this machine's, for real), INI keys,
  * databases, users and groups, online users, rights and IP grants, events, backup and restore.
  * Users, groups, rights, INI keys and events are kept in memory. Registration codes are always
@@ -58,7 +58,7 @@ typedef struct {
 static int started;
 __attribute__((constructor)) static void start(void) { started = (int)time(NULL); }
 
-/* ---- B1: server information and settings ---- */
+/* ---- server information and settings ---- */
 /* The settings a caller may change; port 0 stands for the port of the asking connection. */
 static struct { int port, threads, logDays, logLevel, opTimeout, conTimeout, pwdStrength, crackTimes, lockTime; } cfg = {
     0, 0, 30, 1, 60, 30, 0, 5, 10};
@@ -207,7 +207,7 @@ EXPORT int KBase_RegisteServer(int hCon, const wchar_t *code) {
     return con_ok(hCon) ? ERR_DENIED : ERR_HANDLE;
 }
 
-/* ---- B2: the server's files and folders ---- */
+/* ---- the server's files and folders ---- */
 static char *mb(const wchar_t *path) { return to_mb(path ? path : L"", "UTF-8"); }
 
 static int by_name(const struct dirent **a, const struct dirent **b) { return strcmp((*a)->d_name, (*b)->d_name); }
@@ -325,7 +325,7 @@ EXPORT int KBase_FileExists(int hCon, const wchar_t *file, int bIsFullName) {
     return r == ERR_HANDLE ? r : r == 0;
 }
 
-/* ---- B3: INI keys, kept in memory by file, section and key ---- */
+/* ---- INI keys, kept in memory by file, section and key ---- */
 typedef struct { wchar_t file[260], section[32], key[32]; wchar_t *value; } Ini;
 static Ini *inis;
 static int ninis;
@@ -366,7 +366,7 @@ EXPORT int KBase_ReadString(int hCon, KBASE_INI_READWRITE *k, int *plen, wchar_t
 EXPORT int KBase_WriteStruct(int hCon, KBASE_INI_READWRITE *k, int len, const wchar_t *v) { return ini_write(hCon, k, len, v, 1); }
 EXPORT int KBase_WriteString(int hCon, KBASE_INI_READWRITE *k, int len, const wchar_t *v) { return ini_write(hCon, k, len, v, 0); }
 
-/* ---- B4: databases ---- */
+/* ---- databases ---- */
 EXPORT int KBase_GetDatabaseCount(int hCon) { return con_ok(hCon) ? ndbs : ERR_HANDLE; }
 
 EXPORT int KBase_GetDatabaseName(int hCon, int n, wchar_t *buf, int len) {
@@ -429,7 +429,7 @@ EXPORT int KBase_GetDBNameofTable(int hCon, const wchar_t *name, wchar_t *buf, i
     return t ? put_len(buf, plen, t->db) : ERR_NOTABLE;
 }
 
-/* ---- B5: users and groups ---- */
+/* ---- users and groups ---- */
 typedef struct { HS_ACCOUNT_USER_INFO info; wchar_t ips[256]; } User;
 typedef struct { HS_ACCOUNT_GROUP_INFO info; wchar_t members[64][64]; int n; } Group;
 static User users[64];
@@ -563,7 +563,7 @@ EXPORT int KBase_GetGroupOfUser(int hCon, wchar_t *buf, int *plen, const wchar_t
     return wb_put(&b, buf, plen);
 }
 
-/* ---- B6: online users and server control ---- */
+/* ---- online users and server control ---- */
 /* One entry a connection: its handle as link id, 1 in lUserPwd when it logged in with a
  * password, user type 1 for the owner DBOWN. */
 EXPORT int KBase_GetUserOnlineInfo(int hCon, TPI_USER_ONLINE_INFO *out, int *pn) {
@@ -599,7 +599,7 @@ EXPORT int KBase_KickOutUser(int hCon, int link) {
 EXPORT int KBase_Pause(int hCon) { if (!con_ok(hCon)) return ERR_HANDLE; server_paused = 1; return 0; }
 EXPORT int KBase_Continue(int hCon) { if (!con_ok(hCon)) return ERR_HANDLE; server_paused = 0; return 0; }
 
-/* ---- B7: database rights and IP grants, by user name and database ---- */
+/* ---- database rights and IP grants, by user name and database ---- */
 typedef struct { wchar_t user[64], db[128], fields[1024]; int right; } Right;
 static Right rights[128];
 static int nrights;
@@ -735,7 +735,7 @@ EXPORT int KBase_GetIP(int hCon, wchar_t *buf, int *plen, HS_ACCOUNT_NAME *a) {
     return put_len(buf, plen, u->ips);
 }
 
-/* ---- B8: events ---- */
+/* ---- events ---- */
 /* A set event runs its command (param2) as SQL: type 0 at once, other types once their date
  * (YYYYMMDD) and time (HHMMSS) have come; until then it waits and answers -9000. */
 static void event_due(Event *e) {
@@ -827,7 +827,7 @@ EXPORT int KBase_SetEventTimeOut(int hCon, int *phEvent, int *pnTimeOut) {
     return 0;
 }
 
-/* ---- B9: backup and restore ---- */
+/* ---- backup and restore ---- */
 /* A backup is the table's export file (field names, then records); the dates of each name's
  * backups are kept. */
 typedef struct { wchar_t name[128], date[20]; int level; } Bak;

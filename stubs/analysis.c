@@ -1,6 +1,6 @@
 /*
  * Stand-in for the database server's native client libraries (kbaseclientu), for tests and the
- * example only: not the product. This part holds the text calls of jobs C9 to C15: word
+ * example only: not the product. This part holds the text calls: word
  * extraction, STM domains and text analysis, association analysis, keyword frequency, TOP
  * dictionaries and sort system dictionaries. The server's algorithms are not rebuilt: each call
  * answers by the simple rule in its comment, built from its input; domains, dictionaries and
@@ -26,7 +26,7 @@ typedef struct { int outstyle; wchar_t *outstr; } KWFSOutput;
 
 static int cjk(wchar_t c) { return c >= 0x3400 && c <= 0x9fff; }
 
-/* ---- C9: word extraction ---- */
+/* ---- word extraction ---- */
 /* Extraction returns the most frequent words of the title (counted three times), abstract,
  * keywords, magazine, class name and the text of the file named: word, its letters spaced as
  * HsWord, count as fre, "CHINESE", "NUMBER" or "ENGLISH" as class, and as weight its share of all
@@ -82,7 +82,7 @@ EXPORT int KBase_ExtractWord_Direct(int hCon, InputDirect *in, WordInfor *words,
     return extract(hCon, in, words, pn, language, average, 0);
 }
 
-/* ---- C10: STM domains ---- */
+/* ---- STM domains ---- */
 /* A domain has a folder, a dictionary name and file, and a language; opening it reads the
  * dictionary file when there is one. Text tools are set up on an open domain. */
 typedef struct {
@@ -179,7 +179,7 @@ EXPORT int KBase_STM_GetDomainHandle(int hCon, const wchar_t *name) {
     return d && d->open ? d->handle : ERR_NOTABLE;
 }
 
-/* ---- C11: STM text analysis ---- */
+/* ---- STM text analysis ---- */
 /* A tool works on an open domain between its set-up and its shut-down (-1103 else). The weighted
  * texts count each word of a text nWeight times. */
 static Domain *tool_domain(int hCon, int h, int tool, int *err) {
@@ -449,7 +449,7 @@ EXPORT int KBase_STM_Similarity_Analyst(int hCon, const wchar_t *a, const wchar_
     return all ? 100 * both / all : 0;
 }
 
-/* ---- C12: association analysis ---- */
+/* ---- association analysis ---- */
 /* A connection's statistics count pairs of items (in either order unless ordered); ending them
  * writes "<folder>/ara-<connection>.tmp" with lines "item1<TAB>item2<TAB>count". Merging sums
  * the .tmp files of a folder, filtering keeps the lines counted at least minfreq times, and the
@@ -585,7 +585,7 @@ static int file_pairs(int hCon, const wchar_t *in, const wchar_t *outFile, int m
 EXPORT int KBase_ARA_Filtrate(int hCon, const wchar_t *in, const wchar_t *outFile, int minfreq) { return file_pairs(hCon, in, outFile, minfreq, 0); }
 EXPORT int KBase_ARA_GetWordSupportRec(int hCon, const wchar_t *in, const wchar_t *outFile) { return file_pairs(hCon, in, outFile, 0, 1); }
 
-/* ---- C13: keyword frequency ---- */
+/* ---- keyword frequency ---- */
 /* The text (attr 1: the file it names) is cut into records at any character of seps; answers
  * the records analysed, at most count (0: all), that hold at least threshold words (frequency)
  * or two words, the least an association needs. o->outstr: the words of those records, most
@@ -619,7 +619,7 @@ static int kwfs(int hCon, KWFSInput *in, int count, int least, KWFSOutput *o) {
 EXPORT int KBase_KWFS_Frequency(int hCon, KWFSInput *in, int count, KWFSOutput *o, int threshold) { return kwfs(hCon, in, count, threshold, o); }
 EXPORT int KBase_KWFS_Associated(int hCon, KWFSInput *in, int count, KWFSOutput *o) { return kwfs(hCon, in, count, 2, o); }
 
-/* ---- C14: TOP dictionaries ---- */
+/* ---- TOP dictionaries ---- */
 /* TOP sets are named by a flag; added dictionaries are word files of "word<TAB>meaning" lines,
  * searched by the sets that are set up. A dictionary made from a text file lists its words with
  * their counts. */
@@ -707,7 +707,7 @@ EXPORT int KBase_MakeTopDict(int hCon, const wchar_t *textFile, const wchar_t *d
     return r ? r : k;
 }
 
-/* ---- C15: sort system dictionaries ---- */
+/* ---- sort system dictionaries ---- */
 /* A sort dictionary is a list of items in memory; adding answers its items, updating sorts it and
  * drops repeats, answering what is left. */
 static Dict *sort_dict(const wchar_t *name, int create) {

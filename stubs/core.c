@@ -1,7 +1,7 @@
 /*
  * Stand-in for the database server's native client libraries (kbaseclientu), for tests and the
  * example only: not the product. This part holds the shared helpers (handles, text, tables,
- * record sets) and the data calls of jobs A1 to A9: errors and the log, connections, SQL, the
+ * record sets) and the data calls: errors and the log, connections, SQL, the
  * table list, record sets, field values and their description, adding and editing records.
  * Rules: a record set is opened on "SELECT ... FROM <table>" and serves that table's records (the
  * rest of the SQL is not read); field numbers and record numbers in a set count from 1, as the
@@ -125,7 +125,7 @@ void free_words(wchar_t **w, int n) {
     free(w);
 }
 
-/* ---- A2: error messages and the client log ---- */
+/* ---- error messages and the client log ---- */
 /* The message names its code and, for the codes the stand-in gives, what it means. */
 EXPORT void KBase_GetErrorMsg(int nErrCode, wchar_t *szMsg, int nMsgLen) {
     static const struct { int code; const wchar_t *text; } known[] = {
@@ -163,7 +163,7 @@ EXPORT int KBase_GetLogFilePath(wchar_t *szPath, int *pnPathLen) {
     return put_len(szPath, pnPathLen, path) == 0;
 }
 
-/* ---- A3: connections ---- */
+/* ---- connections ---- */
 int server_paused;
 long long total_cmds;
 
@@ -310,7 +310,7 @@ int view_table(const wchar_t *name, wchar_t *table, int n) {
     return 0;
 }
 
-/* ---- A4: SQL ---- */
+/* ---- SQL ---- */
 /* A command runs when the table it names exists (-1300 else); DELETE FROM empties that table. */
 int exec_sql(const wchar_t *sql) {
     wchar_t name[128];
@@ -365,7 +365,7 @@ EXPORT int KBase_ClientCmd(int hCon, wchar_t *szResult, int *pnRes, const wchar_
     return wb_put(&b, szResult, pnRes);
 }
 
-/* ---- A5: the table list ---- */
+/* ---- the table list ---- */
 EXPORT int KBase_GetTableCount(int hCon) { return con_ok(hCon) ? ntables : ERR_HANDLE; }
 
 EXPORT int KBase_GetTableNameBySn(int hCon, int sn, wchar_t *szName) {
@@ -418,7 +418,7 @@ EXPORT int KBase_GetTableType(int hCon, int hTable) {
     return t ? t->head.type : ERR_HANDLE;
 }
 
-/* ---- A6: record sets ---- */
+/* ---- record sets ---- */
 RecSet *rs_get(int h, Table **t) {
     RecSet *rs = h_get(h, K_SET);
     *t = rs ? h_get(rs->th, K_TABLE) : NULL;
@@ -606,7 +606,7 @@ EXPORT int KBase_GetQuerySQL(int hCon, int h, wchar_t *sql, int *plen, int bNeed
     return put_len(sql, plen, rs->sql);
 }
 
-/* ---- A7: field values ---- */
+/* ---- field values ---- */
 /* With hit-word marks set, every value counts as one hit: it comes back inside the marks; with
  * keyword marks (KBase_SetKeyWordMarkPara) the keywords in it are marked. With the last-segment
  * flag, only the text after the value's last line break. */
@@ -665,7 +665,7 @@ EXPORT int KBase_SetHitWordMarkFlag(int h, const wchar_t *pre, const wchar_t *po
     return 0;
 }
 
-/* ---- A8: describing a record set ---- */
+/* ---- describing a record set ---- */
 static Table *set_table(int h) { Table *t; return rs_get(h, &t) ? t : NULL; }
 
 EXPORT int KBase_GetRecordTableName(int h, wchar_t *name) {
@@ -758,7 +758,7 @@ EXPORT int KBase_GetTablePath(int h, wchar_t *path) {
     return put(path, 512, p);
 }
 
-/* ---- A9: adding, editing and deleting records ---- */
+/* ---- adding, editing and deleting records ---- */
 enum { M_NONE, M_ADD, M_EDIT };
 
 static RecSet *writable(int h, Table **t, int *err) {
@@ -912,7 +912,7 @@ EXPORT int KBase_BulkSetRecordEx(int hCon, TPI_BULK_SET_RECORD *q, TPI_VAR_LONGS
     return cols ? bulk_set(hCon, q, cols->lCount, cols->lData, d) : ERR_PARAM;
 }
 
-/* ---- tables from a TPI_TABLE_INFO (A11 and the example) ---- */
+/* ---- tables from a TPI_TABLE_INFO (table creation and the example) ---- */
 /* The head's fieldNum says how many fields follow. */
 int table_create(int hCon, TPI_TABLE_INFO *info, const wchar_t *db) {
     if (!con_ok(hCon)) return ERR_HANDLE;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the database server's native client libraries (kbaseclientu), for tests and the
- * example only: not the product. This part holds the data calls of jobs A10 to A17: BLOB data,
+ * example only: not the product. This part holds the data calls: BLOB data,
  * creating, changing and removing tables, table maintenance, bulk appends, views, the field and
  * index type names, virtual-query record sets and exports. Files are this machine's.
  * Record text (appends, imports, exports): one record a line, values in field order split by a
@@ -88,7 +88,7 @@ int add_records(Table *t, const wchar_t *text, wchar_t sep) {
     return added;
 }
 
-/* ---- A10: BLOB data ---- */
+/* ---- BLOB data ---- */
 static Cell *blob_cell(int h, int col, int rec, int *err) {
     Table *t;
     RecSet *rs = rs_get(h, &t);
@@ -144,7 +144,7 @@ EXPORT int64_t KBase_WriteToDOB(int h, int col, const wchar_t *path) {
     return c->blen;
 }
 
-/* ---- A11: creating, changing and removing tables ---- */
+/* ---- creating, changing and removing tables ---- */
 static Table *con_table(int hCon, const wchar_t *name, int *err) {
     Table *t = con_ok(hCon) ? table_find(name) : NULL;
     *err = !con_ok(hCon) ? ERR_HANDLE : t ? 0 : ERR_NOTABLE;
@@ -311,7 +311,7 @@ EXPORT int KBase_GetTableInfoFromCacheInternal(int hCon, const wchar_t *name, TP
     return n;
 }
 
-/* ---- A12: table maintenance ---- */
+/* ---- table maintenance ---- */
 /* Drops the records whose values are all empty; answers how many. */
 EXPORT int KBase_PackTable(int hCon, const wchar_t *name) {
     int err, dropped = 0;
@@ -382,7 +382,7 @@ EXPORT int KBase_ReIndexTable(int hCon, int hTable, int nStartRec) {
     return nStartRec > t->nr ? 0 : t->nr - nStartRec + 1;
 }
 
-/* ---- A13: appending records in bulk ---- */
+/* ---- appending records in bulk ---- */
 /* A file of record text; answers an event (done at once) whose result is the records added, or 0
  * when nothing could be appended. */
 EXPORT int KBase_AppendRecText(int hCon, const wchar_t *name, const wchar_t *file) {
@@ -487,7 +487,7 @@ EXPORT int KBase_AppentTableForCSharp(int hCon, const wchar_t *name, int bAppend
     return bAppendOrCmt ? append_text(hCon, name, text) : append_end(hCon, name);
 }
 
-/* ---- A14: views ---- */
+/* ---- views ---- */
 static int view_find(const wchar_t *name) {
     for (int i = 0; i < nviews; i++)
         if (wsame(views[i].name, name)) return i;
@@ -545,7 +545,7 @@ EXPORT int KBase_GetViewSQL(int hCon, const wchar_t *name, wchar_t *sql, int *pl
     return i < 0 ? ERR_NOTABLE : put_len(sql, plen, views[i].sql);
 }
 
-/* ---- A15: field and index type names ---- */
+/* ---- field and index type names ---- */
 /* The field type numbers are kbase.def's FTC_ categories; index type 0 is "no index". */
 static const wchar_t *field_types[] = {L"NUMBER", L"CHAR", L"TEXT", L"DATETIME", L"BINARY", L"DOC"};
 static const wchar_t *index_types[] = {L"NONE", L"KEY", L"FULLTEXT"};
@@ -574,7 +574,7 @@ EXPORT int KBase_GetSNByIndexTypeName(const wchar_t *name) { return type_sn(inde
 EXPORT int KBase_GetFieldTypeList(wchar_t *buf, int *plen) { return type_list(field_types, COUNT(field_types), buf, plen); }
 EXPORT int KBase_GetIndexTypeList(wchar_t *buf, int *plen) { return type_list(index_types, COUNT(index_types), buf, plen); }
 
-/* ---- A16: virtual-query record sets ---- */
+/* ---- virtual-query record sets ---- */
 /* A set may hold part of its table; the maximum is the whole table, and expanding adds the
  * table's other records in order. */
 EXPORT int KBase_GetVQRecordCount(int h) { Table *t; RecSet *rs = rs_get(h, &t); return rs ? rs->n : ERR_HANDLE; }
@@ -602,7 +602,7 @@ EXPORT int KBase_VQExpandTo(int h, int nTotal) {
 
 EXPORT int KBase_RefreshVQDataSet(int h) { return KBase_VQExpandTo(h, 0x7fffffff); }
 
-/* ---- A17: exports ---- */
+/* ---- exports ---- */
 /* Records from..to (from 1; to 0: the last) of the fields listed (comma separated; empty: all). */
 static void records_text(Table *t, int from, int to, const wchar_t *fields, wchar_t sep, int header, WBuf *b) {
     int cols[1024], n = 0;

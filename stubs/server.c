@@ -1,6 +1,6 @@
 /*
  * Stand-in for the database server's native client libraries (kbaseclientu), for tests and the
- * example only: not the product. This part holds the administration calls of jobs B10 to B17:
+ * example only: not the product. This part holds the administration calls:
  * configuration and cache fields, union tables, field maps and Z39.50 tables, remote (USP) tables
  * and hosts, the cluster and load balancing, storage and index spaces, sessions and messages, and
  * extension modules. Remote hosts can only be this machine; what one call stores, the next reads.
@@ -32,7 +32,7 @@ typedef struct { int nWeight, nTimes, nSpeed; wchar_t szTime[64]; } TPI_CLUSTER_
 typedef struct { wchar_t tableName[128], name[128]; short type; int lColCount; } KBASE_TABLE_STORAGESPACE;
 #pragma pack(pop)
 
-/* ---- B10: configuration parameters and cache fields ---- */
+/* ---- configuration parameters and cache fields ---- */
 static CONFIG_PARAM config;
 
 EXPORT int KBase_GetHotStarConfigParam(int hCon, CONFIG_PARAM *p) {
@@ -74,7 +74,7 @@ EXPORT int KBase_GetCacheFields(int h, wchar_t *buf, int *plen) {
     return rs ? put_len(buf, plen, rs->cache ? rs->cache : L"") : ERR_HANDLE;
 }
 
-/* ---- B11: union tables ---- */
+/* ---- union tables ---- */
 /* A union table has the main table's fields and the records of the main table, then of each sub
  * table (comma separated), matched by field name; its info is "main;subs;database". */
 typedef struct { wchar_t name[128], info[512]; } Union;
@@ -117,7 +117,7 @@ EXPORT int KBase_GetUnionTableInfo(int hCon, const wchar_t *name, wchar_t *buf, 
     return ERR_NOTABLE;
 }
 
-/* ---- B12: field maps and Z39.50 tables ---- */
+/* ---- field maps and Z39.50 tables ---- */
 /* A table's field map: items keyed by source and target field; setting one replaces the item of
  * the same pair or adds it. */
 typedef struct { wchar_t table[128]; HS_FIELD_MAP_ITEM item; } MapItem;
@@ -163,7 +163,7 @@ EXPORT int KBase_CreateZ3950Table(int hCon, TPI_TABLE_INFO *info, HS_TABLE_HEAD_
     return 0;
 }
 
-/* ---- B13: remote (USP) tables and hosts ---- */
+/* ---- remote (USP) tables and hosts ---- */
 /* A USP host is this machine: its tables are the stand-in's own. */
 static wchar_t replace_url[256];
 
@@ -308,7 +308,7 @@ EXPORT int KBase_TableReConHost(int hCon, int hTable, const wchar_t *hosts, unsi
     return 0;
 }
 
-/* ---- B14: the cluster and load balancing ---- */
+/* ---- the cluster and load balancing ---- */
 /* Nodes come from KBase_SetRemoteCluster and from the hosts the load balancer adds to a group;
  * a group also holds tables. Adding a table to a group logs one record per host of the group;
  * each refresh of the cluster counts one more sync (nTimes) for every record. */
@@ -524,7 +524,7 @@ EXPORT int KBase_Cluster_LogGetRecords(int hCon, TPI_CLUSTER_LOG_PARAM *p, TPI_C
     return 0;
 }
 
-/* ---- B15: storage and index spaces ---- */
+/* ---- storage and index spaces ---- */
 /* A table keeps the fields of each type in a storage space "<table>_S<type>", and its indexed
  * fields of each index type in an index space "<table>_I<type>". */
 static int spaces(int hCon, const wchar_t *name, wchar_t *buf, int *plen, int index) {
@@ -583,7 +583,7 @@ EXPORT int KBase_GetIndexSpaceCol(int hCon, const wchar_t *name, const wchar_t *
     return wb_put(&b, buf, plen);
 }
 
-/* ---- B16: sessions and messages ---- */
+/* ---- sessions and messages ---- */
 /* A session is a connection to a server on this machine; a paused server answers 1. */
 EXPORT int KBase_Connect(const wchar_t *host, int port, const wchar_t *user, const wchar_t *pwd, int *pErr) {
     (void)user; (void)pwd;
@@ -625,7 +625,7 @@ EXPORT int KBase_SessionAccess(int hCon, const wchar_t *id) {
     return id && KBase_IsConnect((int)wcstol(id, NULL, 10)) ? 0 : ERR_HANDLE;
 }
 
-/* Modules (B17) are registered by name and version, and must be loaded to take messages. */
+/* Modules are registered by name and version, and must be loaded to take messages. */
 typedef struct { wchar_t name[64], version[32], path[260], param[260], desc[2048], depends[260]; int startup, loaded; } Module;
 static Module mods[32];
 static int nmods;
@@ -686,7 +686,7 @@ EXPORT int KBase_SendDataTimeout(int hCon, const wchar_t *name, const wchar_t *v
     return len < 0 ? ERR_PARAM : send_bytes(hCon, name, version, (const char *)data, len, out, pOutLen, flag);
 }
 
-/* ---- B17: extension modules ---- */
+/* ---- extension modules ---- */
 EXPORT int KBase_RegExtMod(int hCon, const wchar_t *name, const wchar_t *version, int startup, const wchar_t *path, const wchar_t *param,
                            const wchar_t *desc, const wchar_t *depends) {
     if (!con_ok(hCon)) return ERR_HANDLE;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the database server's native client libraries (kbaseclientu), for tests and the
- * example only: not the product. This part holds the text calls of jobs C1 to C8: keyword marking,
+ * example only: not the product. This part holds the text calls: keyword marking,
  * relevance and dictionaries, input normalizing and NCR text, XML fields and Dewey IDs, NLPE and
  * text-mining dictionaries, classification, associated retrieval and aptitude search. The server's
  * text algorithms are not rebuilt: each call answers by the simple rule in its comment, built
@@ -150,7 +150,7 @@ int dict_has(Dict *d, const wchar_t *word) {
     return 0;
 }
 
-/* ---- C1: keyword marking, relevance and dictionaries ---- */
+/* ---- keyword marking, relevance and dictionaries ---- */
 /* Marks the first srcLen characters: each word of the mark dictionary (a word file) inside prefix
  * and postfix. The base dictionary, when given, must be a readable word file too. */
 EXPORT int KBase_MarkKeyWordEx(int hCon, const wchar_t *text, int len, const wchar_t *pre, const wchar_t *post, const wchar_t *baseDict,
@@ -294,7 +294,7 @@ EXPORT int KBase_KEGetDicts(int hCon, wchar_t *buf, int *plen) {
     return wb_put(&b, buf, plen);
 }
 
-/* ---- C2: normalizing input and NCR text ---- */
+/* ---- normalizing input and NCR text ---- */
 /* Full-width characters become half-width, runs of spaces one space, ends trimmed; the words of
  * the comma-separated list in the second argument are left out. For search engines, also letters
  * in lower case and punctuation as spaces. */
@@ -352,7 +352,7 @@ EXPORT int KBase_NCR_Decode(const wchar_t *s, wchar_t *buf, int *plen) {
     return wb_put(&b, buf, plen);
 }
 
-/* ---- C3: XML fields and Dewey IDs ---- */
+/* ---- XML fields and Dewey IDs ---- */
 /* A field's XML is read as elements with attributes and text. The root has Dewey ID "1", the
  * i-th child element of the node with ID d has "d.i"; a node's text is its own text. */
 typedef struct { wchar_t id[64]; WBuf text; int attrs, children; } XNode;
@@ -617,7 +617,7 @@ static int dict_handle(int hCon, const wchar_t *name, int kind) {
     return d && d->loaded ? d->handle : ERR_NOTABLE;
 }
 
-/* ---- C4: NLPE dictionaries and word sectioning ---- */
+/* ---- NLPE dictionaries and word sectioning ---- */
 /* Imported words go to one user dictionary that every search and sectioning also uses. */
 static Dict user_dict;
 
@@ -688,7 +688,7 @@ EXPORT int KBase_NLPE_WordSect(int hCon, const wchar_t *text, int *ends, int siz
     return sect(d, text, ends, size, maxLen, recogPhrase, allAsSep);
 }
 
-/* ---- C5: text-mining dictionaries and similarity ---- */
+/* ---- text-mining dictionaries and similarity ---- */
 EXPORT int KBase_TM_LoadDict(int hCon, const wchar_t *path) { return dict_open(hCon, path, D_TM); }
 EXPORT int KBase_TM_UnLoadDict(int hCon, int h) { return dict_close(hCon, h, D_TM, 0); }
 /* A loaded dictionary's handle, by its name (the file's name without extension) or path. */
@@ -732,7 +732,7 @@ EXPORT int KBase_TM_DataSegment(int hCon, const wchar_t *text, int nFormat, int 
     return wb_put(&b, dest, pnLen);
 }
 
-/* ---- C6: classification ---- */
+/* ---- classification ---- */
 /* A classifier derives classes from a text's words, most frequent first (a title's words count
  * three times, keywords twice): the class numbers are those words, their degrees their counts.
  * Each classifier works only between its set-up and its release (-1103 else). */
@@ -879,7 +879,7 @@ EXPORT int KBase_ClassNoLabel_Free(int hCon) {
     return 0;
 }
 
-/* ---- C7: associated-retrieval dictionaries ---- */
+/* ---- associated-retrieval dictionaries ---- */
 /* A dictionary is created as <dir>/<name>.dic from a source file of lines "word<TAB>associated
  * words"; once loaded, searching a text gives the associated words of the words it holds and,
  * as info, "word:dictionary;" for each. AR_Initial unloads them all. */
@@ -982,7 +982,7 @@ EXPORT int KBase_AR_GetCategoryName(int hCon, wchar_t *buf, int *plen) {
     return wb_put(&b, buf, plen);
 }
 
-/* ---- C8: aptitude search ---- */
+/* ---- aptitude search ---- */
 /* Between Init and UnInit: the records of all tables that hold every word of the query, as
  * "table#id,". Sectioning works like KBase_NLPE_WordSect. */
 static int aptitude;

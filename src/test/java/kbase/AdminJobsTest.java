@@ -35,7 +35,7 @@ import kbase.struct.TPI_SERVER_SYSTEMINFO_EX;
 import kbase.struct.TPI_USER_ONLINE_INFO;
 import org.junit.Test;
 
-/** Jobs B1 to B9: server settings, files, INI keys, databases, users, rights, events, backups. */
+/** Server settings, files, INI keys, databases, users, rights, events, backups. */
 public class AdminJobsTest {
     private final KBaseClient c = client;
 
@@ -71,7 +71,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b1ServerInformationAndSettings() {
+    public void serverInformationAndSettings() {
         int h = connect();
         TPI_SERVER_SYSTEMINFO info = c.KBase_GetSvrInfo(h);
         assertEquals("localhost", info.HostIP);
@@ -106,7 +106,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b1MemoryFiguresAreReadUnsigned() throws Exception {
+    public void memoryFiguresAreReadUnsigned() throws Exception {
         long total = 0;
         for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
             if (line.startsWith("MemTotal:")) {
@@ -122,7 +122,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b1SettingsOnlyChangeWhatIsGiven() {
+    public void settingsOnlyChangeWhatIsGiven() {
         int h = connect();
         TPI_SERVER_SYSTEMINFO all = new TPI_SERVER_SYSTEMINFO();
         all.lPort = 4000;
@@ -168,7 +168,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b2ServerFilesAndFolders() throws Exception {
+    public void serverFilesAndFolders() throws Exception {
         int h = connect();
         Path dir = Files.createTempDirectory("srv");
         String d = dir.toString();
@@ -213,7 +213,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b3IniSettings() {
+    public void iniSettings() {
         int h = connect();
         KBASE_INI_READWRITE key = new KBASE_INI_READWRITE();
         key.szFile = "/srv/" + unique("conf") + ".ini";
@@ -235,7 +235,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b4Databases() {
+    public void databases() {
         int h = connect();
         String db = unique("DB");
         assertEquals(0, c.KBase_CreateDataBase(h, db));
@@ -265,7 +265,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b5UsersAndGroups() {
+    public void usersAndGroups() {
         int h = connect();
         HS_ACCOUNT_USER_INFO u = new HS_ACCOUNT_USER_INFO();
         u.user = unique("U");
@@ -297,7 +297,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b6OnlineUsersAndServerControl() {
+    public void onlineUsersAndServerControl() {
         int h = connect();
         kbase.struct.TPI_LOGIN_PARA login = Fixture.login("guest");
         login.szPassWord = "secret";
@@ -320,7 +320,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b7DatabaseRightsAndIpGrants() {
+    public void databaseRightsAndIpGrants() {
         int h = connect();
         HS_ACCOUNT_USER_INFO u = addUser(h);
         HS_ACCOUNT_DBNAME ad = account(u.user, unique("DB"));
@@ -356,7 +356,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b7MirrorModeStopsRightsAndGrants() {
+    public void mirrorModeStopsRightsAndGrants() {
         int h = connect();
         HS_ACCOUNT_USER_INFO u = addUser(h);
         HS_ACCOUNT_DBNAME ad = account(u.user, "DB");
@@ -378,7 +378,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b8ScheduledEvents() {
+    public void scheduledEvents() {
         int h = connect();
         String t = table(h, fields("A"), row("x"));
         String sql = "SELECT * FROM " + t;
@@ -407,7 +407,7 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void b9BackupAndRestore() throws Exception {
+    public void backupAndRestore() throws Exception {
         int h = connect();
         String t = table(h, fields("A", "B"), row("a1", "b1"), row("a2", "b2"));
         Path dir = Files.createTempDirectory("bak");

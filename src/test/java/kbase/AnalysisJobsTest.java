@@ -23,7 +23,7 @@ import kbase.struct.KWFSOutput;
 import kbase.struct.WordInfor;
 import org.junit.Test;
 
-/** Jobs C9 to C15: word extraction, STM domains and tools, association, frequency, TOP and sort dictionaries. */
+/** Word extraction, STM domains and tools, association, frequency, TOP and sort dictionaries. */
 public class AnalysisJobsTest {
     private final KBaseClient c = client;
 
@@ -62,7 +62,7 @@ public class AnalysisJobsTest {
     }
 
     @Test
-    public void c9ExtractWords() {
+    public void extractWords() {
         int h = connect();
         InputDirect id = new InputDirect();
         id.Title = "deep learning";
@@ -95,7 +95,7 @@ public class AnalysisJobsTest {
     }
 
     @Test
-    public void c10StmDomains() {
+    public void stmDomains() {
         int h = connect();
         assertEquals(0, c.KBase_STM_Initialize(h));
         assertEquals(1, c.KBase_STM_IsInitialized(h));
@@ -123,7 +123,7 @@ public class AnalysisJobsTest {
     }
 
     @Test
-    public void c11StmTextAnalysis() throws Exception {
+    public void stmTextAnalysis() throws Exception {
         int h = connect();
         int hd = openDomain(h);
         KSTM_TEXTWEIGHT[] w = texts(1, "apple pear apple", 2, "pear");
@@ -193,7 +193,7 @@ public class AnalysisJobsTest {
     }
 
     @Test
-    public void c11ToolsNeedAnOpenDomain() {
+    public void toolsNeedAnOpenDomain() {
         int h = connect();
         int hd = openDomain(h);
         assertEquals(-1102, c.KBase_STM_KeyWordExtractor_Init(h, -7, 0));
@@ -206,7 +206,7 @@ public class AnalysisJobsTest {
     }
 
     @Test
-    public void c12AssociationAnalysis() throws Exception {
+    public void associationAnalysis() throws Exception {
         int h = connect();
         int h2 = connect();
         Path dir = Files.createTempDirectory("ara");
@@ -230,7 +230,7 @@ public class AnalysisJobsTest {
     }
 
     @Test
-    public void c13KeywordFrequency() throws Exception {
+    public void keywordFrequency() throws Exception {
         int h = connect();
         KWFSInput in = new KWFSInput();
         in.text = "a b;c;d e f";
@@ -250,7 +250,7 @@ public class AnalysisJobsTest {
     }
 
     @Test
-    public void c14TopDictionaries() throws Exception {
+    public void topDictionaries() throws Exception {
         int h = connect();
         String flag = unique("top");
         assertEquals(0, c.KBase_TOP_Init(h, flag));
@@ -274,7 +274,7 @@ public class AnalysisJobsTest {
     }
 
     @Test
-    public void c15SortSystemDictionaries() {
+    public void sortSystemDictionaries() {
         int h = connect();
         String d = unique("sort");
         assertEquals(1, c.KBase_AddSortSysDictItem(h, d, "pear"));

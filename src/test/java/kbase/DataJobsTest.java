@@ -25,7 +25,7 @@ import kbase.struct.TPI_RETURN_RESULT;
 import kbase.struct.TPI_VAR_LONGS;
 import org.junit.Test;
 
-/** Jobs A1 to A9: text buffers, errors and log, connections, SQL, tables, record sets, values. */
+/** Text buffers, errors and log, connections, SQL, tables, record sets, values. */
 public class DataJobsTest {
     private final KBaseClient c = client;
 
@@ -34,7 +34,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a1NativeBuffersBecomeStrings() {
+    public void nativeBuffersBecomeStrings() {
         char[] buf = {'a', 'b', 'c', 0, 0, 0, 0};
         assertEquals(3, c.getValueLen(buf));
         assertEquals("abc", c.getReturnStr(buf));
@@ -47,7 +47,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a1OffWindowsTextFollowsTheZeroRules() {
+    public void offWindowsTextFollowsTheZeroRules() {
         assertFalse(KBaseClient.bWindows);
         assertEquals("ab", c.getReturnStr(new char[] {'a', 0, 'b', 0, 0, 0}));
         assertEquals("ab", c.getReturnStrInner(new char[] {'a', 'b', 0, 'c'}));
@@ -62,7 +62,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a2ErrorMessagesAndTheLog() throws Exception {
+    public void errorMessagesAndTheLog() throws Exception {
         assertTrue(c.KBase_GetErrorMsg(-1102).rtnBuf.contains("-1102"));
         String line = "log line " + System.nanoTime();
         c.KBase_WriteLog(line);
@@ -72,7 +72,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a3ConnectCheckAndClose() {
+    public void connectCheckAndClose() {
         TPI_LOGIN_PARA login = new TPI_LOGIN_PARA();
         login.szIp = "localhost";
         TPI_RETURN_RESULT con = c.KBase_OpenCon("localhost", 4567, login, 0);
@@ -96,7 +96,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a4RunSqlCommands() {
+    public void runSqlCommands() {
         int h = connect();
         String t = table(h, fields("A"), row("x"));
         assertEquals(0, c.KBase_ExecSQL(h, "UPDATE " + t + " SET A='y'", true));
@@ -119,7 +119,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a5ListTables() {
+    public void listTables() {
         int h = connect();
         String t = table(h, fields("A", "B"));
         int n = c.KBase_GetTableCount(h);
@@ -140,7 +140,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a6OpenAndMoveThroughRecordSets() {
+    public void openAndMoveThroughRecordSets() {
         int h = connect();
         String t = table(h, fields("A"), row("r0"), row("r1"), row("r2"));
         int s = c.KBase_OpenRecordSet(h, "SELECT * FROM " + t, 0, true).rtnInt;
@@ -190,7 +190,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a6MovesStopAtTheEndsAndClosedSetsAreRefused() {
+    public void movesStopAtTheEndsAndClosedSetsAreRefused() {
         int h = connect();
         int s = open(h, table(h, fields("A"), row("only")));
         assertFalse(c.KBase_MoveNext(s));
@@ -206,7 +206,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a7ReadFieldValues() {
+    public void readFieldValues() {
         int h = connect();
         int s = open(h, table(h, fields("TITLE", "BODY"), row("t1", "line1\nline2"), row("t2", "grainy texture")));
         assertEquals("t1", c.KBase_GetFieldValue(s, 1).rtnBuf);
@@ -236,7 +236,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a7LongValuesAreReadAgainWithTheColumnLength() {
+    public void longValuesAreReadAgainWithTheColumnLength() {
         int h = connect();
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 120; i++) {
@@ -252,7 +252,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a8DescribeFieldsAndTable() {
+    public void describeFieldsAndTable() {
         int h = connect();
         String t = Fixture.unique("T");
         kbase.struct.TPI_TABLE_INFO info = Fixture.tableInfo(t, "A", "B");
@@ -293,7 +293,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a8NullNamesAreRefusedWithoutANativeCall() {
+    public void nullNamesAreRefusedWithoutANativeCall() {
         int closed = -1;
         assertEquals(-1100, c.KBase_GetFieldIndex(closed, null, 0, "A", 1));
         assertEquals(-1100, c.KBase_GetFieldIndex(closed, "T", 1, null, 0));
@@ -304,7 +304,7 @@ public class DataJobsTest {
     }
 
     @Test
-    public void a9AddEditAndDeleteRecords() {
+    public void addEditAndDeleteRecords() {
         int h = connect();
         int s = open(h, table(h, fields("A", "B")));
         Fixture.add(s, "a0", "b0");

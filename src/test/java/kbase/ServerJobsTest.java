@@ -30,7 +30,7 @@ import kbase.struct.TPI_TABLE_INFO;
 import kbase.struct.USP_FIELDINFO_RET;
 import org.junit.Test;
 
-/** Jobs B10 to B17: configuration, union tables, field maps, USP, cluster, spaces, sessions, modules. */
+/** Configuration, union tables, field maps, USP, cluster, spaces, sessions, modules. */
 public class ServerJobsTest {
     private final KBaseClient c = client;
 
@@ -57,7 +57,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void b10ConfigurationAndCacheFields() {
+    public void configurationAndCacheFields() {
         int h = connect();
         CONFIG_PARAM set = new CONFIG_PARAM();
         set.memParam = new MemOpt();
@@ -92,7 +92,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void b11UnionTables() {
+    public void unionTables() {
         int h = connect();
         String main = table(h, fields("A", "B"), row("a1", "b1"));
         String sub = table(h, fields("B", "A"), row("b2", "a2"), row("b3", "a3"));
@@ -109,7 +109,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void b12FieldMapsAndZ3950Tables() {
+    public void fieldMapsAndZ3950Tables() {
         int h = connect();
         String t = table(h, fields("A", "B", "C"));
         assertEquals(0, c.KBase_SetFieldMap(h, t, 1, mapItem(1, 2, 5)));
@@ -145,7 +145,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void b13RemoteUspTablesAndHosts() throws Exception {
+    public void remoteUspTablesAndHosts() throws Exception {
         int h = connect();
         String t = table(h, fields("A", "URL"), row("a1", "see http://x now"));
         int usp = c.KBase_USP_Connect(h, "localhost", 4567, "user", "pw");
@@ -179,7 +179,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void b13PortsAreNarrowedToAShortAndNullsRefused() {
+    public void portsAreNarrowedToAShortAndNullsRefused() {
         int h = connect();
         String t = table(h, fields("A"));
         int hTable = c.KBase_GetTableHandle2(h, t);
@@ -195,7 +195,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void b14ClusterAndLoadBalancing() throws Exception {
+    public void clusterAndLoadBalancing() throws Exception {
         int h = connect();
         String t = table(h, fields("A"), row("r1"));
         String g = unique("G");
@@ -242,7 +242,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void b15StorageAndIndexSpaces() {
+    public void storageAndIndexSpaces() {
         int h = connect();
         String t = unique("T");
         TPI_TABLE_INFO info = tableInfo(t, "A", "B", "C");
@@ -264,7 +264,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void b16SessionsAndMessages() {
+    public void sessionsAndMessages() {
         int h = connect();
         TPI_RETURN_RESULT session = c.KBase_Connect("localhost", 4567, "user", null);
         assertEquals(0, session.iResult);
@@ -294,7 +294,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void b17ExtensionModules() {
+    public void extensionModules() {
         int h = connect();
         StringBuilder text = new StringBuilder();
         while (text.length() < 1500) {

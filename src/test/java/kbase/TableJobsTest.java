@@ -26,7 +26,7 @@ import kbase.struct.TPI_RETURN_RESULT;
 import kbase.struct.TPI_TABLE_INFO;
 import org.junit.Test;
 
-/** Jobs A10 to A17: BLOBs, table definitions and upkeep, bulk appends, views, types, VQ, exports. */
+/** BLOBs, table definitions and upkeep, bulk appends, views, types, VQ, exports. */
 public class TableJobsTest {
     private final KBaseClient c = client;
 
@@ -46,7 +46,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a10SetAndReadBlobs() throws Exception {
+    public void setAndReadBlobs() throws Exception {
         int h = connect();
         int s = open(h, table(h, fields("NAME", "DATA"), row("n1", "")));
         assertEquals(5, c.KBase_SetBLob(s, 2, 1, 0, new byte[] {1, 2, 3, 65, 66}, 5));
@@ -69,7 +69,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a11CreateChangeAndRemoveTables() throws Exception {
+    public void createChangeAndRemoveTables() throws Exception {
         int h = connect();
         String db = unique("DB");
         assertEquals(0, c.KBase_CreateDataBase(h, db));
@@ -129,7 +129,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a11CachedInfoSplitsCodeAndTheSpecPropertyOfType11() {
+    public void cachedInfoSplitsCodeAndTheSpecPropertyOfType11() {
         int h = connect();
         for (int type : new int[] {11, 0}) {
             String t = unique("T");
@@ -150,7 +150,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a11NullDefinitionsAreRefusedWithoutANativeCall() {
+    public void nullDefinitionsAreRefusedWithoutANativeCall() {
         int closed = -1;
         assertEquals(-1100, c.KBase_CreateTable(closed, null));
         assertEquals(-1100, c.KBase_CreateTable2(closed, tableInfo("T", "A"), null));
@@ -162,7 +162,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a12MaintainTables() {
+    public void maintainTables() {
         int h = connect();
         String t = table(h, fields("A", "B"), row("b", "1"), row("", ""), row("a", "2"), row("c", "3"));
         assertEquals(1, c.KBase_PackTable(h, t));
@@ -182,7 +182,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a13AppendRecordsInBulk() throws Exception {
+    public void appendRecordsInBulk() throws Exception {
         int h = connect();
         String t = table(h, fields("A", "B"));
         assertTrue(c.KBase_AppendRecText(h, t, tempFile("recs.txt", "a1\tb1\na2\tb2\n").toString()));
@@ -203,7 +203,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a13MirrorModeAndMissingArgumentsStopAppends() throws Exception {
+    public void mirrorModeAndMissingArgumentsStopAppends() throws Exception {
         int h = connect();
         String t = table(h, fields("A"));
         String file = tempFile("recs.txt", "a\n").toString();
@@ -222,7 +222,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a14Views() {
+    public void views() {
         int h = connect();
         String t = table(h, fields("A"), row("v1"));
         String v = unique("V");
@@ -248,7 +248,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a15FieldAndIndexTypeNames() {
+    public void fieldAndIndexTypeNames() {
         assertEquals("TEXT", c.KBase_GetFieldTypeNameBySN(TPI_DEFAULT_DEF.FTC_TEXT).rtnBuf);
         assertEquals(TPI_DEFAULT_DEF.FTC_DATETIME, c.KBase_GetSNByFieldTypeName("datetime"));
         assertEquals("KEY", c.KBase_GetIndexTypeNameBySN(1).rtnBuf);
@@ -261,7 +261,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a16VirtualQueryRecordSets() {
+    public void virtualQueryRecordSets() {
         int h = connect();
         String t = table(h, fields("A"), row("r1"), row("r2"), row("r3"));
         int s = c.KBase_OpenRecordSetEx(h, "SELECT * FROM " + t, 1, 1, 30, true).rtnInt;
@@ -276,7 +276,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a17ExportRecords() throws Exception {
+    public void exportRecords() throws Exception {
         int h = connect();
         String t = table(h, fields("A", "B"), row("a1", "b1"), row("a2", "b2"), row("中文", "b3"));
         Path dir = Files.createTempDirectory("kbase");
@@ -293,7 +293,7 @@ public class TableJobsTest {
     }
 
     @Test
-    public void a17ExportsRefuseMirrorModeAndMissingArguments() {
+    public void exportsRefuseMirrorModeAndMissingArguments() {
         KBASE_FILE_REC_OUTPUT out = new KBASE_FILE_REC_OUTPUT();
         KBaseClient._IMAGE_MIRROR = true;
         try {

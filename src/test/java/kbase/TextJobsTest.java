@@ -25,7 +25,7 @@ import kbase.struct.CLA_Init_File;
 import kbase.struct.TPI_RETURN_RESULT;
 import org.junit.Test;
 
-/** Jobs C1 to C8: marking, normalizing, XML, NLPE and text-mining dictionaries, classes, AR, aptitude. */
+/** Marking, normalizing, XML, NLPE and text-mining dictionaries, classes, AR, aptitude. */
 public class TextJobsTest {
     private final KBaseClient c = client;
 
@@ -50,7 +50,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c1KeywordsRelevanceAndDictionaries() throws Exception {
+    public void keywordsRelevanceAndDictionaries() throws Exception {
         int h = connect();
         String marks = wordFile(unique("marks"), "apple", "pear");
         String base = wordFile(unique("base"), "fruit");
@@ -80,7 +80,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c1NullTextIsRefusedWithoutANativeCall() {
+    public void nullTextIsRefusedWithoutANativeCall() {
         int closed = -1;
         assertEquals(-1100, c.KBase_MarkKeyWordEx(closed, null, 0, "<", ">", "b", "m", 64).iResult);
         assertEquals(-1100, c.KBase_SetKeyWordMarkPara(closed, "<", ">", null, "m"));
@@ -90,7 +90,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c2NormalizeInputAndNcrText() {
+    public void normalizeInputAndNcrText() {
         assertEquals("Hello World", c.KBase_NormalizeInput("  Ｈｅｌｌｏ   the  World ", "the", 64).rtnBuf);
         assertEquals("hello world", c.KBase_NormalizeInputForSE("Hello, World!", "", 64).rtnBuf);
         TPI_RETURN_RESULT encoded = c.KBase_NCR_Encode("a&中");
@@ -99,7 +99,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c2NcrDecodingGivesBackEveryText() {
+    public void ncrDecodingGivesBackEveryText() {
         for (String text : new String[] {"abc", "x", "中文 text", "&&"}) {
             assertEquals(text, c.KBase_NCR_Decode(c.KBase_NCR_Encode(text).rtnBuf).rtnBuf);
         }
@@ -109,7 +109,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c3XmlFieldsAndDeweyIds() {
+    public void xmlFieldsAndDeweyIds() {
         int h = connect();
         String xml = "<book><title lang=\"en\">Tale</title><ch>One</ch><ch>Two<p>x</p></ch></book>";
         String t = table(h, fields("ID", "DOC"), row("d1", xml));
@@ -145,7 +145,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c4NlpeDictionariesAndWordSectioning() throws Exception {
+    public void nlpeDictionariesAndWordSectioning() throws Exception {
         int h = connect();
         String dict = wordFile(unique("nlpe"), "new york", "york");
         int hd = c.KBase_NLPE_DictLoad(h, dict);
@@ -172,7 +172,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c4DictionaryHandlesComeBackAsInts() throws Exception {
+    public void dictionaryHandlesComeBackAsInts() throws Exception {
         int h = connect();
         String dict = wordFile(unique("nlpe"), "w");
         int first = c.KBase_NLPE_DictLoad(h, dict);
@@ -183,7 +183,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c5TextMiningDictionariesAndSimilarity() throws Exception {
+    public void textMiningDictionariesAndSimilarity() throws Exception {
         int h = connect();
         KBaseJNA jna = KBaseJNA.INSTANCE;
         String name = unique("tm");
@@ -215,7 +215,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c6Classification() throws Exception {
+    public void classification() throws Exception {
         int h = connect();
         CLA_Init_File cif = claText("data base", "base", "graph data", "base");
         c.KBase_CLA_FreeDict(h);
@@ -256,7 +256,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c6LongResultsAreAskedForAgainWithABiggerBuffer() {
+    public void longResultsAreAskedForAgainWithABiggerBuffer() {
         int h = connect();
         StringBuilder words = new StringBuilder();
         for (int i = 0; i < 600; i++) {
@@ -274,7 +274,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c7AssociatedRetrievalDictionaries() throws Exception {
+    public void associatedRetrievalDictionaries() throws Exception {
         int h = connect();
         assertTrue(c.KBase_AR_Initial(h) >= 0);
         String name = unique("ar");
@@ -297,7 +297,7 @@ public class TextJobsTest {
     }
 
     @Test
-    public void c8AptitudeSearch() throws Exception {
+    public void aptitudeSearch() throws Exception {
         int h = connect();
         String t = table(h, fields("A"), row("red apple"), row("green apple"));
         c.KBase_Aptitude_UnInit(h);
