@@ -3062,8 +3062,7 @@ public class KBaseClient {
         int nMaxBufSize = KBaseJNA.TPI_TABLE_INFO.Length();
         IntByReference bufLen = new IntByReference(nMaxBufSize);
         KBaseJNA.TPI_TABLE_INFO.ByReference pInfo = new KBaseJNA.TPI_TABLE_INFO.ByReference();
-        int aa = KBaseJNA.INSTANCE.KBase_GetTableInfoFromCache(hCon, tableName, pInfo, bufLen);
-        tableInfo.errorCode = aa;
+        tableInfo.errorCode = KBaseJNA.INSTANCE.KBase_GetTableInfoFromCache(hCon, tableName, pInfo, bufLen);
         tableInfo.szTablePath = getReturnStr(pInfo.szTablePath);
         tableInfo.lTableSize = pInfo.lTableSize;
         tableInfo.TableHead = new HS_TABLE_HEAD();
